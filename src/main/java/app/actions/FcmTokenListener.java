@@ -1,0 +1,37 @@
+package app.actions;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import kr.co.cyvolor.ossion.activity.ActMain;
+
+/**
+ * FCM 토큰 수신 콜백.
+ * <p>
+ * Firebase Task 결과에서 FCM 토큰 문자열을 추출해 저장하고 init 페이지를 로드한다.
+ */
+public final class FcmTokenListener implements OnCompleteListener<String> {
+    public final ActMain activity;
+
+    public FcmTokenListener(ActMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onComplete(Task<String> task) {
+        String token;
+        // A failed task or a null token does nothing, so the init page is not loaded.
+        if (task.isSuccessful() && task.getResult() != null) {
+            token = task.getResult();
+            Log.i(this.activity.logTag, "myFcmToken: " + token);
+            e.e.a.e.a.w0(this.activity.activity, "user_fcm", token);
+            // pendingText is N's value for user_fcm, read after w0 is given the token; it and
+            // deviceId as m_uniq form the init URL.
+            this.activity.pendingText = e.e.a.e.a.N(this.activity.activity, "user_fcm", "");
+            this.activity.binding.webView.loadUrl(new StringBuilder("https://rewards.example/init.siso?fcm=").append(this.activity.pendingText).append("&m_uniq=").append(this.activity.deviceId).toString());
+            Log.i(this.activity.logTag, new StringBuilder("getFcmToken : https://rewards.example/init.siso?fcm=").append(this.activity.pendingText).append("&m_uniq=").append(this.activity.deviceId).toString());
+        }
+    }
+}

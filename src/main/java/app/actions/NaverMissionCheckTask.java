@@ -1,0 +1,46 @@
+package app.actions;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import kr.co.cyvolor.ossion.activity.ActMain;
+import kr.co.cyvolor.ossion.activity.ActNaverLogin;
+
+/**
+ * ActMain.JsBridge
+ * - 미션 대상 페이지 여부와 완료 여부에 따라 네이버 로그인 화면 실행 또는 안내 토스트 표시
+ */
+public final class NaverMissionCheckTask implements Runnable {
+    public final ActMain.JsBridge bridge;
+    public final String naverFlag;
+
+    public NaverMissionCheckTask(ActMain.JsBridge bridge, String naverFlag) {
+        this.bridge = bridge;
+        this.naverFlag = naverFlag;
+    }
+
+    @Override
+    public final void run() {
+        Activity activity = bridge.owner.activity;
+        String message;
+        // The mission page is recognised when the current URL contains the owner's uniqueNo;
+        // otherwise the user is asked to check the mission target.
+        if (bridge.owner.binding.webView.getUrl().contains(bridge.owner.uniqueNo)) {
+            if (naverFlag.equalsIgnoreCase("true")) {
+                // Request code 101 tags this launch; returning here means no toast is shown when
+                // the login screen opens.
+                bridge.owner.startActivityForResult(
+                        new Intent(bridge.owner.activity, ActNaverLogin.class),
+                        101
+                );
+                return;
+            } else {
+                message = "미션이 완료되지 않았습니다.";
+            }
+        } else {
+            message = "미션 대상을 확인해주세요.";
+        }
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+}

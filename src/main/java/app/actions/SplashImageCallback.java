@@ -1,0 +1,29 @@
+package app.actions;
+
+import android.graphics.drawable.Drawable;
+
+import app.net.HttpRequester;
+import kr.co.cyvolor.ossion.activity.ActSplash;
+
+/**
+ * ActSplash.SplashImageLoader
+ * - Drawable 콜백 시 버전 체크 스레드 실행
+ */
+public class SplashImageCallback extends d.x.a.a.b {
+    public final ActSplash.SplashImageLoader imageLoader;
+
+    public SplashImageCallback(ActSplash.SplashImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
+    }
+
+    /**
+     * Each callback starts a new background thread for the version request; the drawable itself is
+     * not used.
+     */
+    @Override
+    public void a(Drawable drawable) {
+        ActSplash activity = this.imageLoader.owner;
+        final HttpRequester httpRequester = new HttpRequester();
+        new Thread(new VersionCheckTask(activity, httpRequester)).start();
+    }
+}

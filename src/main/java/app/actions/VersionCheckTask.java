@@ -1,0 +1,94 @@
+package app.actions;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.HashMap;
+
+import app.net.HttpRequester;
+import kr.co.cyvolor.ossion.activity.ActSplash;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 버전 체크 Task.
+ * <p>
+ * 서버 버전과 로컬 버전을 비교해 업데이트가 필요한 경우 AlertDialog를 띄우고,
+ * 그 외에는 checkPermissions()를 호출한다.
+ */
+public class VersionCheckTask implements Runnable {
+    public final ActSplash splash;
+    public final HttpRequester httpRequester;
+
+    public VersionCheckTask(ActSplash splash, HttpRequester httpRequester) {
+        this.splash = splash;
+        this.httpRequester = httpRequester;
+    }
+
+    /**
+     * Runs off the UI thread: the network request happens here, and all dialog and permission work
+     * is posted to the UI thread.
+     */
+    @Override
+    public void run() {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("dbControl", "versionchk");
+            String response = this.httpRequester.request(
+                    "https://rewards.example/lib/control.siso", params);
+            this.splash.activity.runOnUiThread(new Runnable() {
+                @SuppressLint("NewApi")
+                @Override
+                public void run() {
+                    try {
+                        // An empty response, a result other than Y, or a server version that is
+                        // not higher all lead to checkPermissions().
+                        if (!e.e.a.e.a.Z(response)) {
+                            JSONObject json_version = new JSONObject(response);
+                            if (e.e.a.e.a.M(json_version, "result").equalsIgnoreCase("Y")) {
+                                String data = e.e.a.e.a.M(json_version, "data");
+                                // Falls back to 1.0.0 when the server gives no data.
+                                String data_v = "1.0.0";
+                                if (!e.e.a.e.a.Z(data))
+                                    data_v = data.trim();
+                                // Versions compare as integers after the dots are removed, e.g.
+                                // server 2.0.1 becomes 201 and local 1.9.9 becomes 199, so the
+                                // update dialog shows.
+                                if (Integer.valueOf(data_v.replaceAll("\\.", "")).intValue() > Integer.valueOf(VersionCheckTask.this.splash.versionName.replaceAll("\\.", "")).intValue()) {//버전이 더 높은경우
+                                    AlertDialog.Builder alert_dialog = new AlertDialog.Builder(VersionCheckTask.this.splash.activity, 16974125);
+                                    alert_dialog.setTitle("업데이트");
+                                    alert_dialog.setMessage("새로운 버전이 있습니다.\n업데이트 진행이 안될경우 Google Play 캐시를 삭제후 다시 시도 부탁드리겠습니다.").setPositiveButton("업데이트 바로가기", new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            Intent intent = new Intent("android.intent.action.VIEW");
+                                            intent.setData(Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(VersionCheckTask.this.splash.getPackageName()).toString()));
+                                            VersionCheckTask.this.splash.startActivity(intent);
+                                            VersionCheckTask.this.splash.finish();
+                                        }
+                                    });
+                                    // Not cancelable: the only way out is the update button, which
+                                    // opens the store page and finishes the splash.
+                                    alert_dialog.setCancelable(false);
+                                    alert_dialog.show();
+                                } else {
+                                    VersionCheckTask.this.splash.checkPermissions();
+                                }
+                            } else {
+                                VersionCheckTask.this.splash.checkPermissions();
+                            }
+                        } else {
+                            VersionCheckTask.this.splash.checkPermissions();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}
