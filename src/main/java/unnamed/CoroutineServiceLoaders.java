@@ -1,14 +1,13 @@
 package unnamed;
 
-import h.a.l1.l_2;
-import h.a.t;
-
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 // Lists the coroutine service providers directly instead of looking them up
 public final class CoroutineServiceLoaders {
@@ -18,7 +17,7 @@ public final class CoroutineServiceLoaders {
      */
     public static Iterator loadExceptionHandlers() {
         try {
-            return Arrays.asList(new t[]{new AndroidExceptionPreHandler()}).iterator();
+            return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable throwable) {
             throw new ServiceConfigurationError(throwable.getMessage(), throwable);
         }
@@ -26,7 +25,7 @@ public final class CoroutineServiceLoaders {
 
     public static Iterator loadDispatcherFactories() {
         try {
-            return Arrays.asList(new l_2[]{new AndroidDispatcherFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable throwable) {
             throw new ServiceConfigurationError(throwable.getMessage(), throwable);
         }

@@ -31,10 +31,10 @@ public final class AccumulationDoneTask implements Runnable {
                 this.activity.binding.webView.loadUrl("https://rewards.example/earn_point.siso?type=capture");
             }
         }
-        // Mission state is reset after every completion: checkFlags returns to eight 1 characters
+        // Mission state is reset after every completion: pageFlags returns to eight 1 characters
         // and the loading overlay is hidden.
         this.activity.missionType = "";
-        this.activity.checkFlags = "11111111";
+        this.activity.pageFlags = "11111111";
         this.activity.binding.loadingOverlay.setVisibility(View.GONE);
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
+import com.app.core.util.AppUtil;
 import app.net.HttpRequester;
 import kr.co.cyvolor.ossion.activity.ActMain;
 
@@ -25,9 +26,9 @@ public final class AccumulationRequestTask implements Runnable {
         try {
             HashMap<String, String> requestHttpVars = new HashMap<>();
             requestHttpVars.put("dbControl", "setRequestSaveNew");
-            // midx comes from L() on the activity, while the log lines print the activity's
+            // midx comes from getMemberIdx() on the activity, while the log lines print the activity's
             // memberIdx field.
-            requestHttpVars.put("midx", e.e.a.e.a.L(this.activity.activity));
+            requestHttpVars.put("midx", AppUtil.getMemberIdx(this.activity.activity));
             requestHttpVars.put("pcidx", this.activity.pcIdx);
             requestHttpVars.put("naverid", this.activity.naverId);
             requestHttpVars.put("mission", this.activity.nowDateEncoded);
@@ -40,7 +41,7 @@ public final class AccumulationRequestTask implements Runnable {
                     + this.activity.memberIdx + " pcIdx : " + this.activity.pcIdx
                     + " naverId : " + this.activity.naverId + " mission : " + this.activity.nowDateEncoded);
         } catch (Exception e1) {
-            e.e.a.e.a.Q();
+            AppUtil.dismissProgress();
             e1.printStackTrace();
         }
     }

@@ -1,5 +1,6 @@
 package app.actions;
 
+import com.app.core.util.AppUtil;
 import kr.co.cyvolor.ossion.activity.ActMain;
 
 /**
@@ -15,12 +16,12 @@ public final class AutoLoginCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        // All three must hold: the current URL contains login.siso, N for auto_login_chk gives Y,
-        // and Z of N for user_id is false.
+        // All three must hold: the current URL contains login.siso, getPref for auto_login_chk gives Y,
+        // and isEmpty of getPref for user_id is false.
         if (this.activity.owner.binding.webView.getUrl().contains("login.siso")
-                && e.e.a.e.a.N(activity.owner.activity, "auto_login_chk", "N").equals("Y")
-                && !e.e.a.e.a.Z(
-                e.e.a.e.a.N(activity.owner.activity, "user_id", ""))) {
+                && AppUtil.getPref(activity.owner.activity, "auto_login_chk", "N").equals("Y")
+                && !AppUtil.isEmpty(
+                AppUtil.getPref(activity.owner.activity, "user_id", ""))) {
             this.activity.owner.binding.webView.post(new AutoLoginTask(this.activity));
         }
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
+import com.app.core.util.AppUtil;
 import kr.co.cyvolor.ossion.activity.ActMain;
 
 /**
@@ -26,10 +27,10 @@ public final class FcmTokenListener implements OnCompleteListener<String> {
         if (task.isSuccessful() && task.getResult() != null) {
             token = task.getResult();
             Log.i(this.activity.logTag, "myFcmToken: " + token);
-            e.e.a.e.a.w0(this.activity.activity, "user_fcm", token);
-            // pendingText is N's value for user_fcm, read after w0 is given the token; it and
+            AppUtil.putPref(this.activity.activity, "user_fcm", token);
+            // pendingText is getPref's value for user_fcm, read after putPref is given the token; it and
             // deviceId as m_uniq form the init URL.
-            this.activity.pendingText = e.e.a.e.a.N(this.activity.activity, "user_fcm", "");
+            this.activity.pendingText = AppUtil.getPref(this.activity.activity, "user_fcm", "");
             this.activity.binding.webView.loadUrl(new StringBuilder("https://rewards.example/init.siso?fcm=").append(this.activity.pendingText).append("&m_uniq=").append(this.activity.deviceId).toString());
             Log.i(this.activity.logTag, new StringBuilder("getFcmToken : https://rewards.example/init.siso?fcm=").append(this.activity.pendingText).append("&m_uniq=").append(this.activity.deviceId).toString());
         }

@@ -2,6 +2,8 @@ package app.actions;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+
 import app.net.HttpRequester;
 import kr.co.cyvolor.ossion.activity.ActSplash;
 
@@ -9,7 +11,7 @@ import kr.co.cyvolor.ossion.activity.ActSplash;
  * ActSplash.SplashImageLoader
  * - Drawable 콜백 시 버전 체크 스레드 실행
  */
-public class SplashImageCallback extends d.x.a.a.b {
+public class SplashImageCallback extends Animatable2Compat.AnimationCallback {
     public final ActSplash.SplashImageLoader imageLoader;
 
     public SplashImageCallback(ActSplash.SplashImageLoader imageLoader) {
@@ -21,7 +23,7 @@ public class SplashImageCallback extends d.x.a.a.b {
      * not used.
      */
     @Override
-    public void a(Drawable drawable) {
+    public void onAnimationEnd(Drawable drawable) {
         ActSplash activity = this.imageLoader.owner;
         final HttpRequester httpRequester = new HttpRequester();
         new Thread(new VersionCheckTask(activity, httpRequester)).start();

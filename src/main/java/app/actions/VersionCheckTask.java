@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import java.util.HashMap;
 
+import com.app.core.util.AppUtil;
 import app.net.HttpRequester;
 import kr.co.cyvolor.ossion.activity.ActSplash;
 
@@ -47,13 +48,13 @@ public class VersionCheckTask implements Runnable {
                     try {
                         // An empty response, a result other than Y, or a server version that is
                         // not higher all lead to checkPermissions().
-                        if (!e.e.a.e.a.Z(response)) {
+                        if (!AppUtil.isEmpty(response)) {
                             JSONObject json_version = new JSONObject(response);
-                            if (e.e.a.e.a.M(json_version, "result").equalsIgnoreCase("Y")) {
-                                String data = e.e.a.e.a.M(json_version, "data");
+                            if (AppUtil.getJsonString(json_version, "result").equalsIgnoreCase("Y")) {
+                                String data = AppUtil.getJsonString(json_version, "data");
                                 // Falls back to 1.0.0 when the server gives no data.
                                 String data_v = "1.0.0";
-                                if (!e.e.a.e.a.Z(data))
+                                if (!AppUtil.isEmpty(data))
                                     data_v = data.trim();
                                 // Versions compare as integers after the dots are removed, e.g.
                                 // server 2.0.1 becomes 201 and local 1.9.9 becomes 199, so the

@@ -18,7 +18,7 @@ import com.brabelor.R;
 import com.brabelor.http.api.AdItem;
 import com.brabelor.http.util.DialogUtil;
 
-import e.g.a.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Binds one ad row. Clicks go to the HolderInterface from setListener, which must be set before
@@ -59,7 +59,7 @@ public class AdHolder extends RecyclerView.ViewHolder implements View.OnClickLis
      */
     public void bindAd(AdItem item, int index, String pointName) {
         mAdItem = item;
-        u.d().e(item.getThumbImg()).c(mIvThumb, null);
+        Picasso.get().load(item.getThumbImg()).into(mIvThumb, null);
         mTvTitle.setText(item.getAdSubject());
         mTvAction.setText(item.getAdAction());
         mTvAction.setBackground(getBgDrawable(item.getColor()));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +28,6 @@ import com.brabelor.http.api.BaseResult;
 import com.brabelor.http.api.ResAdList;
 import com.brabelor.http.api.ResGetPackages;
 import com.brabelor.http.util.DialogUtil;
-
-import d.n.b.a;
-import d.n.b.a0;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -83,10 +81,8 @@ public class AdSyncFragment extends Fragment implements HolderInterface {
      */
     private void finish() {
         try {
-            a0 fragmentManager = requireActivity().l();
-            a transaction = new a(fragmentManager);
-            transaction.m(this);
-            transaction.c();
+            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+            fragmentManager.beginTransaction().remove(this).commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -265,6 +261,8 @@ public class AdSyncFragment extends Fragment implements HolderInterface {
             mPubIdx = getArguments().getString(ARG_PUB_IDX);
             mDevId = getArguments().getString(ARG_DEVICE_ID);
             mTitle = getArguments().getString(ARG_TITLE);
+            mCustomerId = getArguments().getString(ARG_CUST_ID);
+            mTest = getArguments().getBoolean(ARG_TEST);
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
             String adverId = pref.getString("pref_key_adver_id", "");
             // The stored advertiser ID and the ad ID passed in are both URL-decoded and then

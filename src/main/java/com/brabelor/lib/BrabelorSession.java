@@ -32,9 +32,10 @@ import com.brabelor.http.api.ResKeys;
 import com.brabelor.http.api.ResSetPoint;
 import com.brabelor.http.util.DialogUtil;
 
-import d.n.b.a;
-import d.n.b.a0;
-import d.n.b.o;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -102,11 +103,11 @@ public class BrabelorSession {
             Toast.makeText(context, R.string.adid_cancelled, Toast.LENGTH_LONG).show();
         } else {
             AdSyncFragment adFragment = AdSyncFragment.newInstance("999");
-            o activity = (o) mCtx;
-            a0 fm = activity.l();
-            a trans = new a(fm);
-            trans.g(mFragmentResId, adFragment, null, 1);   // 1: add
-            trans.c();
+            FragmentActivity activity = (FragmentActivity) mCtx;
+            FragmentManager fm = activity.getSupportFragmentManager();
+            FragmentTransaction trans = fm.beginTransaction();
+            trans.add(mFragmentResId, adFragment);
+            trans.commit();
         }
     }
 
@@ -128,7 +129,7 @@ public class BrabelorSession {
             }
 
             // mFragmentResId == 0 means the caller asked for an Activity. Any other value is the
-            // container that the fragment is added to. In that case mCtx must be castable to o.
+            // container that the fragment is added to. In that case mCtx must be castable to FragmentActivity.
             if (mFragmentResId == 0) {  // Activity로 부르는 경우
                 Intent intent = new Intent(mCtx, AdSyncList.class);
                 intent.putExtra("com.brabelor.cust_id", mCustomerId);
@@ -143,11 +144,11 @@ public class BrabelorSession {
             } else {    // Fragment 로 부르는 경우
                 AdSyncFragment adFragment =
                     AdSyncFragment.newInstance(mAdverId, mPartnerId, mUid, mPubIdx, mDeviceId, title, mCustomerId, mIsTest);
-                o activity = (o) mCtx;
-                a0 fm = activity.l();
-                a trans = new a(fm);
-                trans.g(mFragmentResId, adFragment, null, 1);   // 1: add
-                trans.c();
+                FragmentActivity activity = (FragmentActivity) mCtx;
+                FragmentManager fm = activity.getSupportFragmentManager();
+                FragmentTransaction trans = fm.beginTransaction();
+                trans.add(mFragmentResId, adFragment);
+                trans.commit();
             }
         }
     }
@@ -301,7 +302,7 @@ public class BrabelorSession {
             }
 
             if (mCtx != null) {
-                String prefAdverId = d.s.a.a(mCtx).getString(PREF_KEY_ADVER_ID, "");
+                String prefAdverId = PreferenceManager.getDefaultSharedPreferences(mCtx).getString(PREF_KEY_ADVER_ID, "");
                 // Only the first ID is kept in preferences. A later, different ID replaces
                 // mAdverId in memory but not the stored value.
                 if (TextUtils.isEmpty(prefAdverId))    // 저장된 광고 ID가 없는 경우
@@ -640,7 +641,7 @@ public class BrabelorSession {
      * before the callback runs.
      */
     public static void getUserAgreement(final SessionCallback callback) {
-        SharedPreferences pref = d.s.a.a(mCtx);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mCtx);
         boolean isAccepted = pref.getBoolean(PREF_KEY_ACCEPT_ADID, false);
 
         if (isAccepted) {
@@ -1033,7 +1034,7 @@ public class BrabelorSession {
      */
     public static void savePreference(String key, String value) {
         Context context = mCtx.getApplicationContext();
-        SharedPreferences prefs = d.s.a.a(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.apply();
@@ -1176,7 +1177,7 @@ public class BrabelorSession {
         mCustomerId = customerId;
 
         Context context = mCtx.getApplicationContext();
-        SharedPreferences pref = d.s.a.a(context);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String prefCustomerId = pref.getString(PREF_KEY_CUSTOMER_ID, "");
         // A different customer invalidates the cached uid, so the next point or list request runs
         // getCheck() again.
@@ -1191,26 +1192,26 @@ public class BrabelorSession {
     /**
      * Fragment 로 광고 목록 표시
      */
-    public static void showAdSyncFragment(final o activity, int resId, String title) {
+    public static void showAdSyncFragment(final FragmentActivity activity, int resId, String title) {
         // A non-zero resId makes getAdList() add a fragment to that container instead of starting
         // an Activity.
         mFragmentResId = resId;
         showAdsyncList(activity, title, false);
     }
 
-    public static void showAdSyncFragment(final o activity, int resId, String title,
+    public static void showAdSyncFragment(final FragmentActivity activity, int resId, String title,
                                           SessionCallback callback) {
         mFragmentResId = resId;
         mCallback = callback;
         showAdsyncList(activity, title, false);
     }
 
-    public static void showAdSyncFragmentTest(o activity, int resId, String title) {
+    public static void showAdSyncFragmentTest(FragmentActivity activity, int resId, String title) {
         mFragmentResId = resId;
         showAdsyncList(activity, title, true);
     }
 
-    public static void showAdSyncFragmentTest(o activity, int resId, String title,
+    public static void showAdSyncFragmentTest(FragmentActivity activity, int resId, String title,
                                               SessionCallback callback) {
         mFragmentResId = resId;
         mCallback = callback;
@@ -1298,7 +1299,7 @@ public class BrabelorSession {
             httpManager.setServerUrl(mIsTest);
             setHeader();
 
-            SharedPreferences pref = d.s.a.a(mCtx);
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mCtx);
             LogUtil.e("pref.getBoolean = " + pref.getBoolean(PREF_KEY_ACCEPT_ADID, false));
             // Consent is stored in preferences. After it is given, the dialog is not shown again.
             if (pref.getBoolean(PREF_KEY_ACCEPT_ADID, false)) {

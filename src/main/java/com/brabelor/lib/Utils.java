@@ -24,11 +24,14 @@ import com.brabelor.R;
 import com.brabelor.http.api.BaseResult;
 import com.brabelor.http.util.DialogUtil;
 
-import e.e.a.d.f.e_2;
-import e.e.a.d.f.f_2;
-import e.e.a.d.f.m.b;
-import e.e.a.f.a.a.h_2;
-import e.e.a.f.a.a.i_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.integrity.IntegrityManager;
+import com.google.android.play.core.integrity.IntegrityManagerFactory;
+import com.google.android.play.core.integrity.IntegrityTokenRequest;
+import com.google.android.play.core.integrity.IntegrityTokenResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.NetworkInterface;
@@ -38,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Objects;
 
 public class Utils {
 
@@ -141,35 +143,20 @@ public class Utils {
 
     public static void getBasicIntegrity(Context context) {
         //check google play service
-        if (e_2.d_4.c(context, f_2.a_4) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             LogUtil.d("google play service is available");
             String nonce = ("adsync2:" + System.currentTimeMillis()) + "company.example";
-            i_2 instance;
-            // the manager instance is created once and shared
-            synchronized (e.e.a.e.a.class) {
-                if (e.e.a.e.a.a_4 == null) {
-                    h_2 managerBuilder = new h_2();
-                    Context applicationContext = context.getApplicationContext();
-                    if (applicationContext == null) {
-                        applicationContext = context;
-                    }
-                    managerBuilder.a = applicationContext;
-                    e.e.a.e.a.a_4 = new i_2(applicationContext);
-                }
-                instance = e.e.a.e.a.a_4;
-            }
-            e.e.a.f.a.a.a integrityManager = (e.e.a.f.a.a.a) instance.d.a0();
-            Objects.requireNonNull(nonce, "Null nonce");
-            e.e.a.d.m.i_2 task = integrityManager
-                    .a(new e.e.a.f.a.a.f_2(nonce, 345147219200L));
+            IntegrityManager integrityManager = IntegrityManagerFactory.create(context);
+            Task<IntegrityTokenResponse> task = integrityManager
+                    .requestIntegrityToken(IntegrityTokenRequest.builder().setNonce(nonce).setCloudProjectNumber(345147219200L).build());
             Activity activity = (Activity) context;
-            task.e(activity, new AttestationSuccessListener(context))
-                    .c(activity, error -> {
+            task.addOnSuccessListener(activity, new AttestationSuccessListener(context))
+                    .addOnFailureListener(activity, error -> {
                         String prefix = "Error: ";
-                        if (error instanceof b) {
-                            b apiException = (b) error;
+                        if (error instanceof ApiException) {
+                            ApiException apiException = (ApiException) error;
                             prefix = "[play] Error: ";
-                            LogUtil.d("[play] Error: " + apiException.a_4.b);
+                            LogUtil.d("[play] Error: " + apiException.getStatusCode());
                         }
                         LogUtil.d(prefix + error.getMessage());
                         mWebView.loadUrl("javascript:setIntegrity(false);");

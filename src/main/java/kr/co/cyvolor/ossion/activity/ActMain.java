@@ -40,7 +40,7 @@ import com.tnkfactory.ad.TemplateLayoutUtils;
 import com.tnkfactory.ad.TnkLayout;
 import com.tnkfactory.ad.TnkSession;
 
-import d.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.core.util.AppUtil;
 import kr.co.cyvolor.ossion.R;
@@ -66,13 +66,13 @@ import kr.co.cyvolor.ossion.action.YoutubeSubscribeTask;
 import kr.co.cyvolor.ossion.common.ExitHelper;
 import kr.co.cyvolor.ossion.common.MissionAppList;
 import kr.co.cyvolor.ossion.databinding.ActivityMainBinding;
-import kr.co.cyvolor.ossion.net.HttpRequester;
+import app.net.HttpRequester;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 
-public class ActMain extends n implements View.OnClickListener{
+public class ActMain extends AppCompatActivity implements View.OnClickListener{
 
     public Activity activity;
     public ActivityMainBinding binding;
@@ -104,7 +104,8 @@ public class ActMain extends n implements View.OnClickListener{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityMainBinding) d.k.d_2.a(this, R.layout.activity_main, null);
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         activity = this;
         handler = new Handler();
         exitHelper = new ExitHelper(activity);
@@ -121,28 +122,28 @@ public class ActMain extends n implements View.OnClickListener{
         Log.d(logTag, "아이디 : " + AppUtil.getPref(activity, "user_id", "") + " 자동로그인 : " + AppUtil.getPref(activity, "auto_login_chk", "N"));
 
         binding.btnRequest.setOnClickListener(this);
-        binding.webview.getSettings().setJavaScriptEnabled(true);
-        binding.webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        binding.webview.getSettings().setAllowFileAccess(true);
-        binding.webview.getSettings().setAllowContentAccess(true);
-        binding.webview.getSettings().setUseWideViewPort(false);
-        binding.webview.getSettings().setLoadWithOverviewMode(true);
-        binding.webview.getSettings().setSupportMultipleWindows(true);  // 멀티 윈도우 사용 여부 지정
-        binding.webview.getSettings().setDomStorageEnabled(true);
-        binding.webview.addJavascriptInterface(new JsBridge(), "HybridApp");
+        binding.webView.getSettings().setJavaScriptEnabled(true);
+        binding.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        binding.webView.getSettings().setAllowFileAccess(true);
+        binding.webView.getSettings().setAllowContentAccess(true);
+        binding.webView.getSettings().setUseWideViewPort(false);
+        binding.webView.getSettings().setLoadWithOverviewMode(true);
+        binding.webView.getSettings().setSupportMultipleWindows(true);  // 멀티 윈도우 사용 여부 지정
+        binding.webView.getSettings().setDomStorageEnabled(true);
+        binding.webView.addJavascriptInterface(new JsBridge(), "HybridApp");
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().startSync();
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setAcceptThirdPartyCookies(binding.webview, true);
+        cookieManager.setAcceptThirdPartyCookies(binding.webView, true);
         String cookie = cookieManager.getCookie("https://mission.example") ;
         Log.d(logTag, "cookie : " + cookie);
-        binding.webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        binding.webview.setWebViewClient(new MissionWebClient());
-        binding.webview.setWebChromeClient(new MissionChromeClient());
+        binding.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+        binding.webView.setWebViewClient(new MissionWebClient());
+        binding.webView.setWebChromeClient(new MissionChromeClient());
 
         // FCM REG_ID
-        FirebaseMessaging.c().f().b(new FcmTokenListener(this));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this));
 
         // nowDateEncode
         try {
@@ -243,14 +244,14 @@ public class ActMain extends n implements View.OnClickListener{
     }
 
     @Override public void onBackPressed() {
-        String url = binding.webview.getUrl();
+        String url = binding.webView.getUrl();
         if( (url.contains("https://mission.example/home.siso") || url.contains("https://mission.example/earn_point.siso") || url.contains("https://mission.example/earn_list.siso") || url.contains("https://mission.example/store.siso") || url.contains("https://mission.example/mypg_home.siso")) ) {
             exitHelper.exitApp();
-        } else if(binding.webview.canGoBack() ) {
+        } else if(binding.webView.canGoBack() ) {
             pageFlags = "11111111";
-            binding.webview.goBack();
+            binding.webView.goBack();
         } else if(needHighTab) {
-            binding.webview.loadUrl("https://mission.example/earn_point.siso?type=high");
+            binding.webView.loadUrl("https://mission.example/earn_point.siso?type=high");
         }  else {
             exitHelper.exitApp();
         }
@@ -260,10 +261,10 @@ public class ActMain extends n implements View.OnClickListener{
         int vid = v.getId();
         if (vid == R.id.btn_request) {
             String NAVERMAPURL ="m.keep";
-            if(binding.webview.getUrl().contains(NAVERMAPURL)) {
+            if(binding.webView.getUrl().contains(NAVERMAPURL)) {
                 Toast.makeText(activity, "뒤로가기를 누른 뒤 적립요청하기 버튼을 눌러주세요.", Toast.LENGTH_SHORT).show();
             } else {
-                binding.webview.loadUrl(lineUrl);
+                binding.webView.loadUrl(lineUrl);
                 Log.d(logTag, "lineResult : " + lineUrl);
             }
         }
@@ -320,14 +321,14 @@ public class ActMain extends n implements View.OnClickListener{
             }
 
             if (AppUtil.isEmpty(missionType) && url.contains("nidlogin.login")) {
-                binding.webview.goBack();
+                binding.webView.goBack();
             }
 
             // 네이버 deviceConfirm?
             if(url.contains("deviceConfirm?")){
                 Log.d(logTag, "네이버 deviceConfirm? 페이지 떴음");
                 needHighTab = true;
-                binding.webview.loadUrl("javascript:document.getElementById('new.save').click()");    // 저장하기
+                binding.webView.loadUrl("javascript:document.getElementById('new.save').click()");    // 저장하기
             }
 
             String missionLoginUrl = "www.instagram.com/accounts/login";
@@ -340,7 +341,7 @@ public class ActMain extends n implements View.OnClickListener{
             }
 
             // 링크타고 들어간 인스타그램 편집페이지 확인
-            if(binding.webview.getUrl().equalsIgnoreCase("https://www.instagram.com/accounts/edit/")) {
+            if(binding.webView.getUrl().equalsIgnoreCase("https://www.instagram.com/accounts/edit/")) {
                 new Handler().postDelayed(new InstaIdFetchTask(ActMain.this), 3000);
             }
             Log.d(logTag, "drawLine : " + missionType);
@@ -377,11 +378,11 @@ public class ActMain extends n implements View.OnClickListener{
             // 페이지 로딩되었으나 멤버정보 체크 에러 시 새로고침 시도
             String idx = memberIdx;
             Log.d(logTag, "checkMemberIdx : " + idx);
-            if (binding.webview.getUrl().contains("home.siso") && idx.equals("-1")) {
+            if (binding.webView.getUrl().contains("home.siso") && idx.equals("-1")) {
                 if (reloadedOnce) {
                     Toast.makeText(activity, "회원정보를 불러오지 못했습니다. 재로그인이 필요합니다.", Toast.LENGTH_SHORT).show();
                 } else {
-                    binding.webview.reload();
+                    binding.webView.reload();
                     reloadedOnce = true;
                 }
             }
@@ -402,7 +403,7 @@ public class ActMain extends n implements View.OnClickListener{
             }
             // 유튜브 구독 미션이면 미션 링크 다시 로드
             if( !missionType.equalsIgnoreCase("instagram_follow") && !missionType.equalsIgnoreCase("insta_like") && missionType.equalsIgnoreCase("youtube_subscribe") ) {
-                binding.webview.loadUrl(missionLink);
+                binding.webView.loadUrl(missionLink);
             }
 
             // 외부앱 스킴 처리
@@ -542,6 +543,7 @@ public class ActMain extends n implements View.OnClickListener{
     }
 
     public class JsBridge {
+        public ActMain owner = ActMain.this;
 
         // 회원체크
         @JavascriptInterface
@@ -749,25 +751,25 @@ public class ActMain extends n implements View.OnClickListener{
                 case "naver_placepost" : // 네이버 플레이스 리뷰작성
                 case "store_productzzim" : // 스토어 상품찜하기
                 case "store_zzim" : // 스토어 찜하기
-                    binding.webview.post(new NaverMissionCheckTask(this, html));
+                    binding.webView.post(new NaverMissionCheckTask(this, html));
                     break;
                 case "naver_keep" : // 네이버 킵적립
-                    binding.webview.post(new NaverKeepTask(this, html));
+                    binding.webView.post(new NaverKeepTask(this, html));
                     break;
                 case "shopping_live" : // 쇼핑라이브 시청
-                    binding.webview.post(new ShoppingLiveTask(this));
+                    binding.webView.post(new ShoppingLiveTask(this));
                     break;
                 case "blog_share" : //블로그 공유 하기
-                    binding.webview.post(new BlogShareTask(this));
+                    binding.webView.post(new BlogShareTask(this));
                     break;
                 case "instagram_follow" : //인스타 팔로우
-                    binding.webview.post(new InstaFollowTask(this, html));
+                    binding.webView.post(new InstaFollowTask(this, html));
                     break;
                 case "youtube_subscribe" : //유튜브 구독
-                    binding.webview.post(new YoutubeSubscribeTask(this, html));
+                    binding.webView.post(new YoutubeSubscribeTask(this, html));
                     break;
                 case "insta_like" : //인스타 게시물 좋아요
-                    binding.webview.post(new InstaLikeTask(this, html));
+                    binding.webView.post(new InstaLikeTask(this, html));
                     break;
                 default :
                     break;

@@ -6,17 +6,17 @@ import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import d.h.b.n;
-import d.h.b.p;
+import androidx.core.app.NotificationCompat;
 
-import app.common.util.helper.AppUtil;
-import e.e.b.v.p0;
+import com.app.core.util.AppUtil;
 
 import kr.co.cyvolor.ossion.R;
 import kr.co.cyvolor.ossion.activity.ActMain;
@@ -35,38 +35,38 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onMessageReceived(p0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         this.mContext = this;
 
-        Log.e("TEST_PUSH", "remoteMessage.getData: " + remoteMessage.e());
+        Log.e("TEST_PUSH", "remoteMessage.getData: " + remoteMessage.getData());
 
-        pushType = remoteMessage.e().get("type");
+        pushType = remoteMessage.getData().get("type");
 
 
         // All three point types get the same fixed title and take their text from "msg".
         if (pushType.equalsIgnoreCase("pointsave") || pushType.equalsIgnoreCase("missionpointsave") || pushType.equalsIgnoreCase("capturemissionpointsave")) {
 
             title = "포인트적립알림";
-            content = remoteMessage.e().get("msg");
+            content = remoteMessage.getData().get("msg");
 
             showNotification();
 
         } else if (pushType.equalsIgnoreCase("rewardTop")) {
 
-            title = remoteMessage.e().get("title");
-            content = remoteMessage.e().get("content");
-            url = remoteMessage.e().get("url");
-            fileName = remoteMessage.e().get("filename");
+            title = remoteMessage.getData().get("title");
+            content = remoteMessage.getData().get("content");
+            url = remoteMessage.getData().get("url");
+            fileName = remoteMessage.getData().get("filename");
 
             showNotification();
 
         } else if (pushType.equalsIgnoreCase("rewardFront")) {
 
-            title = remoteMessage.e().get("title");
-            content = remoteMessage.e().get("content");
-            url = remoteMessage.e().get("url");
-            fileName = remoteMessage.e().get("filename");
+            title = remoteMessage.getData().get("title");
+            content = remoteMessage.getData().get("content");
+            url = remoteMessage.getData().get("url");
+            fileName = remoteMessage.getData().get("filename");
 
             String imgUrl = "https://app.example" + fileName;
             String m_url = url;
@@ -170,21 +170,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
 
                 // With an image: large icon plus big picture style
-                p builder = new p(mContext, "공지알림");
-                builder.s.vibrate = new long[]{0, 100, 100, 100, 100, 100};
-                builder.e(title);
-                builder.d(content);
-                builder.s.icon = R.mipmap.ic_app;
-                builder.g = pendingIntent;
-                builder.f(AppUtil.loadBitmap("https://app.example" + fileName));
-                n style = new n();
-                style.e(AppUtil.loadBitmap("https://app.example" + fileName));
-                style.d(null);
-                builder.g(style);
-                builder.c(true);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "공지알림");
+                builder.setVibrate(new long[]{0, 100, 100, 100, 100, 100});
+                builder.setContentTitle(title);
+                builder.setContentText(content);
+                builder.setSmallIcon(R.mipmap.ic_app);
+                builder.setContentIntent(pendingIntent);
+                builder.setLargeIcon(AppUtil.loadBitmap("https://app.example" + fileName));
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                style.bigPicture(AppUtil.loadBitmap("https://app.example" + fileName));
+                style.bigLargeIcon((Bitmap) null);
+                builder.setStyle(style);
+                builder.setAutoCancel(true);
 
                 NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                manager.notify(4, builder.a());
+                manager.notify(4, builder.build());
 
 
             }

@@ -1,0 +1,32 @@
+package kr.co.cyvolor.ossion.action;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import kr.co.cyvolor.ossion.activity.ActMain;
+import kr.co.cyvolor.ossion.activity.ActNaverLogin;
+
+/**
+ * ActMain.JsBridge
+ * - 쇼핑라이브 시청 미션: 미션 대상 페이지이면 네이버 로그인 화면 실행, 아니면 안내 토스트 표시
+ */
+public final class ShoppingLiveTask implements Runnable {
+    public final ActMain.JsBridge bridge;
+
+    public ShoppingLiveTask(ActMain.JsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public final void run() {
+        // Watching has no flag: being on the page whose URL contains uniqueNo is the check.
+        if (bridge.owner.binding.webView.getUrl().contains(bridge.owner.uniqueNo)) {
+            bridge.owner.startActivityForResult(
+                    new Intent(bridge.owner.activity, ActNaverLogin.class),
+                    101
+            );
+        } else {
+            Toast.makeText(bridge.owner.activity, "미션 대상을 확인해주세요.", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.brabelor.lib;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.preference.PreferenceManager;
+
+import com.brabelor.http.CSyncApi;
+import com.brabelor.http.HttpManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kr.co.cyvolor.ossion.activity.ActMain;
+import stubs.server.StubServer;
+
+// AdSync SDK: ActMain 의 home.siso 에서 init / setDebug / setUserId, 포인트와 콜백, 에뮬레이터(blind)
+@RunWith(RobolectricTestRunner.class)
+public class BrabelorSessionTest {
+    private StubServer server;
+    private final List<Object> results = new ArrayList<>();
+    private final SessionCallback callback = (ctx, result) -> results.add(result);
+
+    @Before public void setUp() throws Exception {
+        server = StubServer.start();
+        // SDK 상태는 static 이라 앞선 테스트의 키, 주소, 헤더를 지운다
+        AES_Util.key = null;
+        HttpManager.getInstance().setServerUrl(CSyncApi.API_HOST);
+        HttpManager.getInstance().setClient(null);
+    }
+
+    @After public void tearDown() {
+        server.stop();
+        ReflectionHelpers.setStaticField(BrabelorSession.class, "mIsBlind", false);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    // 회원 7001 로 ActMain 을 띄우고 home.siso 가 끝난 것처럼 알린다
+    private ActMain homePage() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("memberIdx", 0).edit().putString("memberIdx", "7001").commit();
+        ActMain a = Robolectric.buildActivity(ActMain.class).setup().get();
+        WebView web = a.binding.webView;
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://mission.example/home.siso");
+        await(() -> AES_Util.key != null);
+        return a;
+    }
+
+    @Test public void homePageInitFetchesKeysStoresCustomerAndAdId() throws Exception {
+        ActMain a = homePage();
+        assertEquals("ossion_partner", server.adSync.received("/api_sdk/get_keys.php").get(0).get("partner_id"));
+        assertNotEquals(AES_Util.key, AES_Util.key2);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(a);
+        assertEquals("7001", pref.getString(BrabelorSession.PREF_KEY_CUSTOMER_ID, null));
+        assertFalse(LogUtil.isDebug());
+
+        // 광고 ID 가 없으니 앱 세트 ID 가 암호화되어 저장된다
+        await(() -> !pref.getString(BrabelorSession.PREF_KEY_ADVER_ID, "").isEmpty());
+        String adId = AES_Util.decrypt(URLDecoder.decode(pref.getString(BrabelorSession.PREF_KEY_ADVER_ID, ""), "UTF-8"));
+        assertFalse(adId.isEmpty());
+    }
+
+    @Test public void pointsAndCallbacksComeFromTheServer() throws Exception {
+        ActMain a = homePage();
+        BrabelorSession.getUserPoint(a, callback);
+        await(() -> results.size() == 1);
+        assertEquals(0, results.get(0));
+
+        // 이 기기의 광고 103(12,000) 완료 → 회원 적립, 두 번째는 Final 0
+        BrabelorSession.actionCompleted(a, "103", "1", "rk1", callback);
+        await(() -> results.size() == 2);
+        BrabelorSession.actionCompleted(a, "103", "1", "rk2", callback);
+        await(() -> results.size() == 3);
+        assertEquals(List.of(1, 0), results.subList(1, 3));
+        assertEquals("rk1", server.adSync.received("/api_adv/action_completed.php").get(0).get("ran_key"));
+
+        BrabelorSession.appStarted(a, "103", "1", callback);
+        await(() -> results.size() == 4);
+        BrabelorSession.appStarted(a, "999", "1", callback);    // 없는 광고
+        await(() -> results.size() == 5);
+        assertEquals(List.of(1, -1), results.subList(3, 5));
+
+        BrabelorSession.getUserPoint(a, callback);
+        await(() -> results.size() == 6);
+        BrabelorSession.withdrawUserPoint(a, callback, "출금");
+        await(() -> results.size() == 7);
+        BrabelorSession.withdrawUserPoint(a, callback, "출금");  // 남은 포인트가 없어 거절
+        await(() -> results.size() == 8);
+        assertEquals(List.of(12000, 12000, 0), results.subList(5, 8));
+        assertEquals(0, server.adSync.point("7001"));
+    }
+
+    @Test public void emulatorBuildOpensTheListBlind() throws Exception {
+        // 8개 검사 중 4개가 맞아야 에뮬레이터
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "generic");
+        ReflectionHelpers.setStaticField(Build.class, "DEVICE", "generic");
+        ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", "generic/sdk_gphone/generic:15");
+        assertFalse(BrabelorSession.isEmulator());
+        ReflectionHelpers.setStaticField(Build.class, "HARDWARE", "goldfish");
+        assertTrue(BrabelorSession.isEmulator());
+
+        ActMain a = homePage();
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("pref_key_accept_adid", true).commit();
+        BrabelorSession.showAdsyncList(a, "포인트 충전소");
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(FreePangPang.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("com.brabelor.blind", false));
+        assertNull(intent.getStringExtra("com.brabelor.cust_id"));
+    }
+}

@@ -1,0 +1,300 @@
+/*
+ * The start: runs the app as a phone would, under Robolectric (the app's host here), with the
+ * stand-in server on 127.0.0.1. It launches the manifest's launcher activity, follows the app's own
+ * screens as they start each other, and prints what is shown: the screen, the page its WebView
+ * loaded, dialogs, toasts, notifications and the intents that leave the app. Steps given in
+ * -Dsteps (separated by ';') play the part of the user, the web page and the push service:
+ *   js METHOD ARG...   the page calls the HybridApp / AppAllOfferwall bridge method
+ *   page URL           the WebView starts and finishes loading URL
+ *   link URL           the page navigates to URL (shouldOverrideUrlLoading)
+ *   type ID TEXT       types TEXT into the view with id ID;   tap ID   clicks it
+ *   ok                 presses the positive button of the dialog shown last
+ *   back               the back key;   wait SECONDS   lets time pass
+ *   push KEY=VALUE...  a push message with that data reaches MyFirebaseMessagingService
+ *   share TEXT         another app shares TEXT (ACTION_SEND text/plain) to the app
+ * -Dserver.version=X sets the latest app version the stand-in server answers.
+ * Run: mvn -q test -Dtest=AppStart -Dsteps='js memInfo 7; js sendInfo Adsync_1'
+ */
+package stubs.server;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kr.co.cyvolor.ossion.firebase.MyFirebaseMessagingService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Activity> screens = new ArrayList<>();
+    private final Map<Activity, Intent> launchIntents = new HashMap<>();
+    private int toasts, dialogs, notifications;
+    private String page;
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start();
+        server.control.version = System.getProperty("server.version", server.control.version);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4068");
+        try {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            open(launch);
+            for (int i = 0; i < 40 && screens.size() == 1 && dialogs == ShadowDialog.getShownDialogs().size(); i++) {
+                settle(250);   // the splash shows, then the version check answers
+            }
+            show();
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (!step.trim().isEmpty()) {
+                    System.out.println("> " + step.trim());
+                    run(words(step.trim()));
+                    settle(0);
+                    show();
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run(List<String> w) throws Exception {
+        Activity top = screens.get(screens.size() - 1);
+        String arg = w.size() > 1 ? w.get(1) : "";
+        switch (w.get(0)) {
+            case "js":
+                call(bridge(top), arg, w.subList(2, w.size()));
+                break;
+            case "page": {
+                WebView webView = webView(top.getWindow().getDecorView());
+                webView.loadUrl(arg);
+                shadowOf(webView).getWebViewClient().onPageStarted(webView, arg, null);
+                shadowOf(webView).getWebViewClient().onPageFinished(webView, arg);
+                break;
+            }
+            case "link": {
+                WebView webView = webView(top.getWindow().getDecorView());
+                if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(arg))) {
+                    webView.loadUrl(arg);
+                }
+                break;
+            }
+            case "type":
+                ((TextView) view(top, arg)).setText(w.get(2));
+                break;
+            case "tap":
+                view(top, arg).performClick();
+                break;
+            case "ok":
+                ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+                break;
+            case "back":
+                top.onBackPressed();
+                break;
+            case "wait":
+                settle((long) (Double.parseDouble(arg) * 1000));
+                break;
+            case "push": {
+                Map<String, String> data = new HashMap<>();
+                for (String pair : w.subList(1, w.size())) {
+                    data.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+                break;
+            }
+            case "share":
+                Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg);
+                top.getClass().getMethod("onNewIntent", Intent.class).invoke(top, share);
+                break;
+            default:
+                System.out.println("  unknown step: " + w.get(0));
+        }
+    }
+
+    /** Lets posted work and the app's background threads run; ms is how much time passes. */
+    private void settle(long ms) throws InterruptedException {
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(ms / 12, TimeUnit.MILLISECONDS);
+            Thread.sleep(60);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Follows the screens the app opens and prints what is shown. */
+    private void show() {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null || resolvesHere(next)) {
+                open(next);
+            } else {
+                System.out.println("  leaves the app: " + describe(next));
+            }
+        }
+        for (int i = screens.size() - 1; i > 0 && screens.get(i).isFinishing(); i = screens.size() - 1) {
+            Activity done = screens.remove(i);
+            Activity back = screens.get(i - 1);
+            System.out.println("  closed " + done.getClass().getSimpleName() + " (result " + shadowOf(done).getResultCode() + ")");
+            shadowOf(back).receiveResult(launchIntents.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("screen: " + back.getClass().getSimpleName());
+            show();
+            return;
+        }
+        if (!screens.isEmpty() && screens.get(screens.size() - 1).isFinishing()) {
+            System.out.println("  the app closed " + screens.get(0).getClass().getSimpleName());
+        }
+        WebView webView = screens.isEmpty() ? null : webView(screens.get(screens.size() - 1).getWindow().getDecorView());
+        String loaded = webView == null ? null : shadowOf(webView).getLastLoadedUrl();
+        if (loaded != null && !loaded.equals(page)) {
+            System.out.println("  page: " + loaded);
+        }
+        page = loaded;
+        if (toasts < ShadowToast.shownToastCount()) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
+        for (; dialogs < shownDialogs.size(); dialogs++) {
+            System.out.println("  dialog: " + text(shownDialogs.get(dialogs).getWindow().getDecorView()));
+        }
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; notifications < posted.size(); notifications++) {
+            Notification n = posted.get(notifications);
+            System.out.println("  notification [" + n.getChannelId() + "]: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + describe(shadowOf(n.contentIntent).getSavedIntent()));
+        }
+    }
+
+    private void open(Intent intent) {
+        try {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            Class<? extends Activity> screen = Class.forName(intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : info.activityInfo.name).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            launchIntents.put(activity, intent);
+            screens.add(activity);
+            System.out.println("screen: " + screen.getSimpleName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+        } catch (Exception e) {
+            System.out.println("  cannot open " + describe(intent) + ": " + e);
+        }
+    }
+
+    private boolean resolvesHere(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info != null && app.getPackageName().equals(info.activityInfo.packageName) && !Intent.ACTION_SEND.equals(intent.getAction());
+    }
+
+    private static String describe(Intent intent) {
+        if (intent == null) {
+            return "nothing";
+        }
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+            return "chooser " + intent.getStringExtra(Intent.EXTRA_TITLE) + " for " + describe(intent.getParcelableExtra(Intent.EXTRA_INTENT));
+        }
+        return intent.toUri(0) + (intent.getExtras() == null ? "" : " " + intent.getExtras());
+    }
+
+    private static Object bridge(Activity top) {
+        WebView webView = webView(top.getWindow().getDecorView());
+        for (String name : new String[]{"HybridApp", "AppAllOfferwall"}) {
+            Object bridge = shadowOf(webView).getJavascriptInterface(name);
+            if (bridge != null) {
+                return bridge;
+            }
+        }
+        throw new IllegalStateException("no page bridge on " + top.getClass().getSimpleName());
+    }
+
+    private static void call(Object bridge, String name, List<String> args) throws Exception {
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.size()) {
+                method.invoke(bridge, args.toArray());
+                return;
+            }
+        }
+        System.out.println("  no bridge method " + name + " with " + args.size() + " arguments");
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View view(Activity top, String idName) {
+        return top.findViewById(top.getResources().getIdentifier(idName, "id", top.getPackageName()));
+    }
+
+    private static String text(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            sb.append('[').append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    private static List<String> words(String step) {
+        List<String> words = new ArrayList<>();
+        Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(step);
+        while (m.find()) {
+            words.add(m.group(1) != null ? m.group(1) : m.group(2));
+        }
+        return words;
+    }
+}
