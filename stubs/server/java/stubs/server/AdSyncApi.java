@@ -8,6 +8,8 @@
  */
 package stubs.server;
 
+import com.brabelor.http.HttpManager;
+import com.brabelor.lib.AES_Util;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -63,6 +65,12 @@ public final class AdSyncApi {
     }
 
     void register(HttpServer server) {
+        // A new server knows none of the keys, headers or address the SDK kept from an earlier one
+        AES_Util.key = null;
+        AES_Util.key2 = null;
+        HttpManager.getInstance().setClient(null);
+        HttpManager.getInstance().setServerUrl((String) null);
+
         on(server, "/api_sdk/get_keys.php", (p, h) -> getKeys(p));
         on(server, "/api_sdk/get_check.php", this::getCheck);
         on(server, "/partner/get_point.php", (p, h) -> getPoint(p));
@@ -81,11 +89,7 @@ public final class AdSyncApi {
         return new ArrayList<>(received.getOrDefault(path, new ArrayList<>()));
     }
 
-    /** Credits points to the customer the partner app knows by customerId (its member id). */
-    public synchronized void credit(String customerId, int point) {
-        customerByCustomerId(customerId).point += point;
-    }
-
+    /** The points held for the customer the partner app knows by customerId (its member id). */
     public synchronized int point(String customerId) {
         return customerByCustomerId(customerId).point;
     }

@@ -12,7 +12,9 @@
  *   back               the back key;   wait SECONDS   lets time pass
  *   push KEY=VALUE...  a push message with that data reaches MyFirebaseMessagingService
  *   share TEXT         another app shares TEXT (ACTION_SEND text/plain) to the app
- * -Dserver.version=X sets the latest app version the stand-in server answers.
+ *   open CLASS KEY=VALUE...  another app opens the screen CLASS with these String extras
+ * -Dserver.version=X sets the latest app version the stand-in server answers; -Dappall.ad.KEY=URL
+ * gives the AppAll stand-in an open ad KEY whose join answers URL.
  * Run: mvn -q test -Dtest=AppStart -Dsteps='js memInfo 7; js sendInfo Adsync_1'
  */
 package stubs.server;
@@ -33,16 +35,20 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -67,16 +73,22 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         StubServer server = StubServer.start();
         server.control.version = System.getProperty("server.version", server.control.version);
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("appall.ad.")) {
+                server.appAll.addAd(name.substring("appall.ad.".length()), System.getProperty(name), true);
+            }
+        }
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4068");
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             open(launch);
-            for (int i = 0; i < 40 && screens.size() == 1 && dialogs == ShadowDialog.getShownDialogs().size(); i++) {
+            for (int i = 0; i < 40 && screens.size() == 1 && dialogs == 0; i++) {
                 settle(250);   // the splash shows, then the version check answers
+                show();
             }
-            show();
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (!step.trim().isEmpty()) {
                     System.out.println("> " + step.trim());
@@ -134,6 +146,14 @@ public class AppStart {
                 Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
                 break;
             }
+            case "open": {
+                Intent intent = new Intent().setClassName(app, arg);
+                for (String pair : w.subList(2, w.size())) {
+                    intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                open(intent);
+                break;
+            }
             case "share":
                 Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg);
                 top.getClass().getMethod("onNewIntent", Intent.class).invoke(top, share);
@@ -155,7 +175,9 @@ public class AppStart {
     /** Follows the screens the app opens and prints what is shown. */
     private void show() {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null || resolvesHere(next)) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                allow(screens.get(screens.size() - 1));
+            } else if (next.getComponent() != null || resolvesHere(next)) {
                 open(next);
             } else {
                 System.out.println("  leaves the app: " + describe(next));
@@ -180,13 +202,16 @@ public class AppStart {
             System.out.println("  page: " + loaded);
         }
         page = loaded;
-        if (toasts < ShadowToast.shownToastCount()) {
-            toasts = ShadowToast.shownToastCount();
-            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        List<Toast> shownToasts = shadowOf(app).getShownToasts();
+        for (; toasts < shownToasts.size(); toasts++) {
+            System.out.println("  toast: " + ReflectionHelpers.getField(Shadow.extract(shownToasts.get(toasts)), "text"));
         }
         List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
         for (; dialogs < shownDialogs.size(); dialogs++) {
-            System.out.println("  dialog: " + text(shownDialogs.get(dialogs).getWindow().getDecorView()));
+            Dialog dialog = shownDialogs.get(dialogs);
+            String shown = text(dialog.getWindow().getDecorView());
+            System.out.println("  dialog: " + (shown.isEmpty() && dialog instanceof android.app.AlertDialog
+                    ? shadowOf((android.app.AlertDialog) dialog).getMessage() : shown));
         }
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         for (; notifications < posted.size(); notifications++) {
@@ -194,6 +219,16 @@ public class AppStart {
             System.out.println("  notification [" + n.getChannelId() + "]: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + describe(shadowOf(n.contentIntent).getSavedIntent()));
         }
+    }
+
+    /** The user allows what the screen asks for. */
+    private void allow(Activity top) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+        System.out.println("  asks for " + String.join(", ", asked.requestedPermissions) + ": allowed");
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void open(Intent intent) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -64,7 +66,10 @@ public class AdSyncListTest {
         org.robolectric.shadows.ShadowLog.stream = System.err;
         System.err.println("DBG start t=" + System.currentTimeMillis());
         BrabelorSession.init(host);
-        await(() -> AES_Util.key != null);
+        // the keys, then the advertising (or app set) id the SDK keeps
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(host);
+        await(() -> pref.contains("pref_key_adver_id"));
+        System.err.println("DBG adid t=" + System.currentTimeMillis());
         BrabelorSession.setUserId("m4821");
         BrabelorSession.showAdsyncList(host, "포인트 충전소");
 
@@ -75,6 +80,7 @@ public class AdSyncListTest {
         assertEquals("포인트 충전소", open.getStringExtra("com.brabelor.title"));
 
         AdSyncList list = Robolectric.buildActivity(AdSyncList.class, open).setup().get();
+        System.err.println("DBG pref=[" + android.preference.PreferenceManager.getDefaultSharedPreferences(list).getAll() + "]");
         System.err.println("DBG frags=" + list.getSupportFragmentManager().getFragments() + " t=" + System.currentTimeMillis() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + open.getExtras());
         RecyclerView rv = list.findViewById(R.id.as2_sdk_ad_list);
         AdAdapter adapter = (AdAdapter) await(rv::getAdapter);
@@ -98,6 +104,7 @@ public class AdSyncListTest {
         assertEquals("만 19세 이상만 참여할 수 있습니다. 계속하시겠습니까?", shadowOf(ask).getMessage().toString());
         assertEquals(null, shadowOf(list).getNextStartedActivity());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(FreePangPang.class.getName(), detail.getComponent().getClassName());
         assertEquals("https://m.service.example/api_sdk/ad_detail.php?ad_no=104", detail.getStringExtra("com.brabelor.det_url"));

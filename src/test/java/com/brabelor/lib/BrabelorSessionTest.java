@@ -11,9 +11,6 @@ import android.webkit.WebView;
 
 import androidx.preference.PreferenceManager;
 
-import com.brabelor.http.CSyncApi;
-import com.brabelor.http.HttpManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +37,6 @@ public class BrabelorSessionTest {
 
     @Before public void setUp() throws Exception {
         server = StubServer.start();
-        // SDK 상태는 static 이라 앞선 테스트의 키, 주소, 헤더를 지운다
-        AES_Util.key = null;
-        HttpManager.getInstance().setServerUrl(CSyncApi.API_HOST);
-        HttpManager.getInstance().setClient(null);
     }
 
     @After public void tearDown() {
