@@ -41,6 +41,7 @@ public class BrabelorSessionTest {
 
     @After public void tearDown() {
         server.stop();
+        // blind 는 static 이라 뒤의 테스트를 위해 되돌린다
         ReflectionHelpers.setStaticField(BrabelorSession.class, "mIsBlind", false);
     }
 

@@ -32,6 +32,10 @@ public class ActNaverLogin extends AppCompatActivity implements View.OnClickList
             Toast.makeText(this, "네이버 아이디를 입력해주세요.", Toast.LENGTH_SHORT).show();
             return;
         }
+        // 네이버 로그인이 돌려주는 계정 형식 (아이디@naver.com)
+        if (!naverId.contains("@")) {
+            naverId = naverId + "@naver.com";
+        }
         Intent intent = new Intent();
         intent.putExtra("naverId", naverId);
         setResult(RESULT_OK, intent);

@@ -64,7 +64,7 @@ public class ActMainMissionTest {
         n.findViewById(R.id.btn_naver_ok).performClick();
         assertEquals("네이버 아이디를 입력해주세요.", ShadowToast.getTextOfLatestToast());
         assertFalse(n.isFinishing());
-        ((EditText) n.findViewById(R.id.et_naver_id)).setText("kim@naver.com");
+        ((EditText) n.findViewById(R.id.et_naver_id)).setText("kim");
         n.findViewById(R.id.btn_naver_ok).performClick();
         assertTrue(n.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(n).getResultCode());
