@@ -9,6 +9,7 @@
  *   link URL           the page navigates to URL (shouldOverrideUrlLoading)
  *   type ID TEXT       types TEXT into the view with id ID;   tap ID   clicks it
  *   ok                 presses the positive button of the dialog shown last
+ *   look               prints the text the screen shows
  *   back               the back key;   wait SECONDS   lets time pass
  *   push KEY=VALUE...  a push message with that data reaches MyFirebaseMessagingService
  *   share TEXT         another app shares TEXT (ACTION_SEND text/plain) to the app
@@ -131,6 +132,9 @@ public class AppStart {
                 break;
             case "ok":
                 ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+                break;
+            case "look":
+                System.out.println("  shows: " + text(top.getWindow().getDecorView()));
                 break;
             case "back":
                 top.onBackPressed();

@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -24,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabelor.R;
 import com.brabelor.http.CSyncApi;
-import com.brabelor.http.HttpManager;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.integrity.IntegrityTokenResponse;
 import com.squareup.picasso.PicassoProvider;
@@ -41,14 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,20 +61,6 @@ public class AdSyncScreensTest {
 
     // On a phone Retrofit answers on the main thread; under the JVM it would answer on OkHttp's
     // threads. The SDK's client (with the headers it set) runs its calls from the main looper.
-    private static void answerOnMainThread() {
-        OkHttpClient current = HttpManager.getInstance().getClient();
-        OkHttpClient.Builder builder = current == null ? new OkHttpClient.Builder() : current.newBuilder();
-        HttpManager.getInstance().setClient(builder.dispatcher(new Dispatcher(new AbstractExecutorService() {
-            final Handler main = new Handler(Looper.getMainLooper());
-            @Override public void execute(Runnable call) { main.post(call); }
-            @Override public void shutdown() {}
-            @Override public List<Runnable> shutdownNow() { return null; }
-            @Override public boolean isShutdown() { return false; }
-            @Override public boolean isTerminated() { return false; }
-            @Override public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
-        })).build());
-    }
-
     private static <T> T await(Supplier<T> probe) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -107,8 +86,6 @@ public class AdSyncScreensTest {
         await(() -> pref.contains("pref_key_adver_id"));   // keys, then the ad (or app set) id
         BrabelorSession.setUserId("m4821");
         BrabelorSession.showAdsyncList(host, "포인트 충전소");
-        answerOnMainThread();
-
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent open = await(() -> shadowOf(host).getNextStartedActivity());
         assertEquals(AdSyncList.class.getName(), open.getComponent().getClassName());
@@ -156,7 +133,6 @@ public class AdSyncScreensTest {
     // The page's app_cmd> commands and its integrity check, then the web list for an emulator.
     @Test
     public void freePangPangRunsThePagesCommands() throws Exception {
-        answerOnMainThread();
         String detUrl = "https://m.service.example/api_sdk/ad_detail.php?ad_no=103";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreePangPang.class)
                 .putExtra("com.brabelor.det_url", detUrl).putExtra("com.brabelor.ad_no", 103);
