@@ -39,7 +39,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.igaworks.adpopcorn.Adpopcorn;
+import com.nextapps.naswall.NASWall;
 import com.squareup.picasso.PicassoProvider;
+import com.tnkfactory.ad.TnkSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +56,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,8 +76,10 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Activity> screens = new ArrayList<>();
     private final Map<Activity, Intent> launchIntents = new HashMap<>();
-    private int toasts, dialogs, notifications;
-    private String page;
+    private final Set<Notification> notifications = Collections.newSetFromMap(new IdentityHashMap<>());
+    private int toasts, dialogs;
+    private String offerwalls;
+    private final Map<WebView, String> pages = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -86,14 +95,19 @@ public class AppStart {
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             open(launch);
-            for (int i = 0; i < 40 && screens.size() == 1 && dialogs == 0; i++) {
+            Activity splash = screens.get(0);
+            for (int i = 0; i < 40 && screens.contains(splash) && !splash.isFinishing() && dialogs == 0; i++) {
                 settle(250);   // the splash shows, then the version check answers
                 show();
             }
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (!step.trim().isEmpty()) {
                     System.out.println("> " + step.trim());
-                    run(words(step.trim()));
+                    try {
+                        run(words(step.trim()));
+                    } catch (Exception e) {
+                        System.out.println("  step failed: " + (e.getCause() != null ? e.getCause() : e));
+                    }
                     settle(0);
                     show();
                 }
@@ -187,28 +201,25 @@ public class AppStart {
                 System.out.println("  leaves the app: " + describe(next));
             }
         }
-        for (int i = screens.size() - 1; i > 0 && screens.get(i).isFinishing(); i = screens.size() - 1) {
-            Activity done = screens.remove(i);
-            Activity back = screens.get(i - 1);
+        while (!screens.isEmpty() && screens.get(screens.size() - 1).isFinishing()) {
+            Activity done = screens.remove(screens.size() - 1);
             System.out.println("  closed " + done.getClass().getSimpleName() + " (result " + shadowOf(done).getResultCode() + ")");
+            if (screens.isEmpty()) {
+                System.out.println("  the app is closed");
+                return;
+            }
+            Activity back = screens.get(screens.size() - 1);
             shadowOf(back).receiveResult(launchIntents.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("screen: " + back.getClass().getSimpleName());
             show();
             return;
         }
-        if (!screens.isEmpty() && screens.get(screens.size() - 1).isFinishing()) {
-            System.out.println("  the app closed " + screens.get(0).getClass().getSimpleName());
-        }
         WebView webView = screens.isEmpty() ? null : webView(screens.get(screens.size() - 1).getWindow().getDecorView());
         String loaded = webView == null ? null : shadowOf(webView).getLastLoadedUrl();
-        if (loaded != null && !loaded.equals(page)) {
-            System.out.println("  page: " + loaded);
-        }
-        page = loaded;
-        List<Toast> shownToasts = shadowOf(app).getShownToasts();
-        for (; toasts < shownToasts.size(); toasts++) {
-            System.out.println("  toast: " + ReflectionHelpers.getField(Shadow.extract(shownToasts.get(toasts)), "text"));
+        if (loaded != null && !loaded.equals(pages.get(webView))) {
+            System.out.println((loaded.startsWith("javascript:") ? "  runs on the page: " : "  page: ") + loaded);
+            pages.put(webView, loaded);
         }
         List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
         for (; dialogs < shownDialogs.size(); dialogs++) {
@@ -217,12 +228,24 @@ public class AppStart {
             System.out.println("  dialog: " + (shown.isEmpty() && dialog instanceof android.app.AlertDialog
                     ? shadowOf((android.app.AlertDialog) dialog).getMessage() : shown));
         }
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; notifications < posted.size(); notifications++) {
-            Notification n = posted.get(notifications);
+        List<Toast> shownToasts = shadowOf(app).getShownToasts();
+        for (; toasts < shownToasts.size(); toasts++) {
+            System.out.println("  toast: " + ReflectionHelpers.getField(Shadow.extract(shownToasts.get(toasts)), "text"));
+        }
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (!notifications.add(n)) {
+                continue;
+            }
             System.out.println("  notification [" + n.getChannelId() + "]: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + describe(shadowOf(n.contentIntent).getSavedIntent()));
         }
+        String shownWalls = "TNK list " + (TnkSession.opened ? "'" + TnkSession.title + "' " + Arrays.toString(TnkSession.listTypes) : "not shown")
+                + " (user " + TnkSession.userName + "), NAS wall " + (NASWall.opened ? "shown" : "not shown") + " (user " + NASWall.userId
+                + "), Adpopcorn offerwall " + (Adpopcorn.opened ? "shown" : "not shown") + " (user " + Adpopcorn.userId + ")";
+        if (offerwalls != null && !shownWalls.equals(offerwalls)) {
+            System.out.println("  offerwall stand-ins: " + shownWalls);
+        }
+        offerwalls = shownWalls;
     }
 
     /** The user allows what the screen asks for. */
@@ -240,6 +263,7 @@ public class AppStart {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             Class<? extends Activity> screen = Class.forName(intent.getComponent() != null ? intent.getComponent().getClassName()
                     : info.activityInfo.name).asSubclass(Activity.class);
+            screens.removeIf(Activity::isFinishing);   // a screen that finished as it opened this one
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             launchIntents.put(activity, intent);
             screens.add(activity);
