@@ -1,11 +1,6 @@
 package kr.co.cyvolor.ossion.action;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.Toast;
-
 import kr.co.cyvolor.ossion.activity.ActMain;
-import kr.co.cyvolor.ossion.activity.ActMissionInstaChk;
 
 /**
  * ActMain.JsBridge
@@ -22,23 +17,7 @@ public final class InstaLikeTask implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = bridge.owner.activity;
-        String message;
-        // As in NaverMissionCheckTask; on "true" ActMissionInstaChk reads the Instagram id, which
-        // comes back as naverId for 101.
-        if (bridge.owner.binding.webView.getUrl().contains(bridge.owner.uniqueNo)) {
-            if (likeFlag.equalsIgnoreCase("true")) {
-                bridge.owner.startActivityForResult(
-                        new Intent(bridge.owner.activity, ActMissionInstaChk.class),
-                        101
-                );
-                return;
-            } else {
-                message = "미션이 완료되지 않았습니다.";
-            }
-        } else {
-            message = "미션 대상을 확인해주세요.";
-        }
-        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        // Same check and Instagram id step as InstaFollowTask.
+        new InstaFollowTask(bridge, likeFlag).run();
     }
 }
