@@ -9,7 +9,7 @@
  *   link URL           the page navigates to URL (shouldOverrideUrlLoading)
  *   type ID TEXT       types TEXT into the view with id ID;   tap ID   clicks it
  *   ok                 presses the positive button of the dialog shown last
- *   look               prints the text the screen shows
+ *   row N              clicks row N of the screen's list;   look   prints the text the screen shows
  *   back               the back key;   wait SECONDS   lets time pass
  *   push KEY=VALUE...  a push message with that data reaches MyFirebaseMessagingService
  *   share TEXT         another app shares TEXT (ACTION_SEND text/plain) to the app
@@ -37,6 +37,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.igaworks.adpopcorn.Adpopcorn;
@@ -145,8 +147,19 @@ public class AppStart {
                 view(top, arg).performClick();
                 break;
             case "ok":
-                ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+                if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
+                    System.out.println("  no dialog is shown");
+                } else {
+                    ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+                }
                 break;
+            case "row": {
+                RecyclerView list = (RecyclerView) find(top.getWindow().getDecorView(), RecyclerView.class);
+                list.scrollToPosition(Integer.parseInt(arg));
+                shadowOf(Looper.getMainLooper()).idle();
+                list.findViewHolderForAdapterPosition(Integer.parseInt(arg)).itemView.performClick();
+                break;
+            }
             case "look":
                 System.out.println("  shows: " + text(top.getWindow().getDecorView()));
                 break;
@@ -310,12 +323,16 @@ public class AppStart {
     }
 
     private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+        return (WebView) find(view, WebView.class);
+    }
+
+    private static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                View found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
