@@ -3,7 +3,7 @@
  * stand-in server on 127.0.0.1. It launches the manifest's launcher activity, follows the app's own
  * screens as they start each other, and prints what is shown: the screen, the page its WebView
  * loaded, dialogs, toasts, notifications and the intents that leave the app. Steps given in
- * -Dsteps (separated by ';') play the part of the user, the web page and the push service:
+ * -Dsteps (separated by ';' outside double quotes) play the part of the user, the web page and the push service:
  *   js METHOD ARG...   the page calls the HybridApp / AppAllOfferwall bridge method
  *   page URL           the WebView starts and finishes loading URL
  *   link URL           the page navigates to URL (shouldOverrideUrlLoading)
@@ -78,6 +78,7 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Activity> screens = new ArrayList<>();
     private final Map<Activity, Intent> launchIntents = new HashMap<>();
+    private final Set<Activity> openedByOthers = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Set<Notification> notifications = Collections.newSetFromMap(new IdentityHashMap<>());
     private int toasts, dialogs;
     private String offerwalls;
@@ -102,7 +103,7 @@ public class AppStart {
                 settle(250);   // the splash shows, then the version check answers
                 show();
             }
-            for (String step : System.getProperty("steps", "").split(";")) {
+            for (String step : System.getProperty("steps", "").split(";(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
                 if (!step.trim().isEmpty()) {
                     System.out.println("> " + step.trim());
                     try {
@@ -182,7 +183,11 @@ public class AppStart {
                 for (String pair : w.subList(2, w.size())) {
                     intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
                 }
+                Activity below = screens.get(screens.size() - 1);
                 open(intent);
+                if (screens.get(screens.size() - 1) != below) {
+                    openedByOthers.add(screens.get(screens.size() - 1));
+                }
                 break;
             }
             case "share":
@@ -222,8 +227,10 @@ public class AppStart {
                 return;
             }
             Activity back = screens.get(screens.size() - 1);
-            shadowOf(back).receiveResult(launchIntents.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            shadowOf(Looper.getMainLooper()).idle();
+            if (!openedByOthers.contains(done)) {   // another app's screen gives its result to nobody
+                shadowOf(back).receiveResult(launchIntents.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             System.out.println("screen: " + back.getClass().getSimpleName());
             show();
             return;
