@@ -1,5 +1,7 @@
 package app.actions;
 
+import android.net.Uri;
+
 import com.app.core.util.AppUtil;
 import kr.co.cyvolor.ossion.activity.ActMain;
 
@@ -17,7 +19,7 @@ public final class AutoLoginTask implements Runnable {
     @Override
     public final void run() {
         // Same p_id / p_pass as ActMain's shouldOverrideUrlLoading; onPageFinished on login.siso? runs Ajaxlogin().
-        bridge.owner.binding.webView.loadUrl("https://mission.example/login.siso?p_id=" + AppUtil.getPref(bridge.owner.activity, "user_id", "")
-                + "&p_pass=" + AppUtil.getPref(bridge.owner.activity, "user_pw", ""));
+        bridge.owner.binding.webView.loadUrl("https://mission.example/login.siso?p_id=" + Uri.encode(AppUtil.getPref(bridge.owner.activity, "user_id", ""))
+                + "&p_pass=" + Uri.encode(AppUtil.getPref(bridge.owner.activity, "user_pw", "")));
     }
 }

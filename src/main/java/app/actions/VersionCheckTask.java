@@ -56,10 +56,9 @@ public class VersionCheckTask implements Runnable {
                                 String data_v = "1.0.0";
                                 if (!AppUtil.isEmpty(data))
                                     data_v = data.trim();
-                                // Versions compare as integers after the dots are removed, e.g.
-                                // server 2.0.1 becomes 201 and local 1.9.9 becomes 199, so the
-                                // update dialog shows.
-                                if (Integer.valueOf(data_v.replaceAll("\\.", "")).intValue() > Integer.valueOf(VersionCheckTask.this.splash.versionName.replaceAll("\\.", "")).intValue()) {//버전이 더 높은경우
+                                // Versions compare part by part, e.g. server 1.10 is higher than
+                                // local 1.9.9, so the update dialog shows.
+                                if (compareVersions(data_v, VersionCheckTask.this.splash.versionName) > 0) {//버전이 더 높은경우
                                     AlertDialog.Builder alert_dialog = new AlertDialog.Builder(VersionCheckTask.this.splash.activity, 16974125);
                                     alert_dialog.setTitle("업데이트");
                                     alert_dialog.setMessage("새로운 버전이 있습니다.\n업데이트 진행이 안될경우 Google Play 캐시를 삭제후 다시 시도 부탁드리겠습니다.").setPositiveButton("업데이트 바로가기", new DialogInterface.OnClickListener() {
@@ -85,11 +84,37 @@ public class VersionCheckTask implements Runnable {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        VersionCheckTask.this.splash.checkPermissions();
                     }
                 }
             });
         } catch (Exception e2) {
             e2.printStackTrace();
+            // No answer (e.g. no network) goes on like an empty one.
+            this.splash.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    VersionCheckTask.this.splash.checkPermissions();
+                }
+            });
         }
+    }
+
+    /**
+     * Compares two versions part by part as numbers; a part counts its first run of digits
+     * (1.0.1-beta as 1.0.1), and a missing part counts as 0.
+     */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (diff != 0) return diff;
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("^\\D*(\\d*).*$", "$1") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 }

@@ -95,6 +95,8 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
     public String pageFlags;
     public String pointType;
     public String nowDateEncoded;
+    // 지금 뜬 페이지 (onPageStarted), 브릿지가 부른 쪽이 앱 사이트인지 볼 때 쓴다
+    public volatile String pageUrl;
     public Handler handler;
     public boolean needHighTab = false;
     public boolean reloadedOnce = false;
@@ -245,7 +247,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
 
     @Override public void onBackPressed() {
         String url = binding.webView.getUrl();
-        if( (url.contains("https://mission.example/home.siso") || url.contains("https://mission.example/earn_point.siso") || url.contains("https://mission.example/earn_list.siso") || url.contains("https://mission.example/store.siso") || url.contains("https://mission.example/mypg_home.siso")) ) {
+        if( url != null && (url.contains("https://mission.example/home.siso") || url.contains("https://mission.example/earn_point.siso") || url.contains("https://mission.example/earn_list.siso") || url.contains("https://mission.example/store.siso") || url.contains("https://mission.example/mypg_home.siso")) ) {
             exitHelper.exitApp();
         } else if(binding.webView.canGoBack() ) {
             pageFlags = "11111111";
@@ -274,6 +276,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Log.d(logTag, "onPageStarted url : " + url);
+            pageUrl = url;
             if(url.contains("earn_point_view") || url.contains("home.siso") || url.contains("earn_point.siso") || url.contains("earn_list.siso") || url.contains("store.siso") || url.contains("mypg_home.siso")) {
                 missionType = "";
                 binding.btnRequest.setVisibility(View.GONE);
@@ -397,7 +400,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
             if(AppUtil.getPref(activity, "auto_login_chk", "N").equals("Y")){
                 String loginUrl = "https://mission.example/login.siso?";
                 if(url.startsWith(loginUrl)) {
-                    view.loadUrl(url+"&p_id=" + AppUtil.getPref(activity, "user_id", "") + "&p_pass=" +AppUtil.getPref(activity, "user_pw", "") );
+                    view.loadUrl(url+"&p_id=" + Uri.encode(AppUtil.getPref(activity, "user_id", "")) + "&p_pass=" +Uri.encode(AppUtil.getPref(activity, "user_pw", "")) );
                     return false;
                 }
             }
@@ -410,6 +413,10 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
             if (url.startsWith("intent://")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    // 페이지가 정한 컴포넌트/selector 는 버리고, 브라우저가 열 수 있는 화면만 연다
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     if (getPackageManager().getLaunchIntentForPackage(intent.getPackage()) != null) {
                         startActivity(intent);
                         return true;
@@ -545,9 +552,16 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
     public class JsBridge {
         public ActMain owner = ActMain.this;
 
+        // 회원정보·로그인·미션 시작은 앱 사이트의 페이지만 부를 수 있다 (미션 페이지에는 getHtml, getPlaceTitle, getInstaId 만)
+        boolean fromOwnSite() {
+            String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+            return pageUrl == null || "mission.example".equals(host) || "rewards.example".equals(host);
+        }
+
         // 회원체크
         @JavascriptInterface
         public void memInfo(String resultStr) {
+            if (!fromOwnSite()) return;
             Log.d(logTag, "memInfo " + resultStr);
             memberIdx = resultStr;
             SharedPreferences pref = activity.getSharedPreferences("memberIdx", Activity.MODE_PRIVATE);
@@ -557,6 +571,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
         }
         @JavascriptInterface
         public void memInfo2(String resultStr1, String resultStr2, String resultStr3) {
+            if (!fromOwnSite()) return;
             Log.d(logTag, "memInfo2 " + resultStr1 + " userId : " + resultStr2);
             memberIdx = resultStr1;
 
@@ -570,12 +585,14 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
         }
         @JavascriptInterface
         public void memLogin(String resultId, String resultPw, String autoLoginChk) {
+            if (!fromOwnSite()) return;
             // 자동로그인 여부 저장
             Log.d(logTag, "memLogin autoLoginChk : " + autoLoginChk);
             AppUtil.putPref(activity, "auto_login_chk", autoLoginChk);
         }
         @JavascriptInterface
         public void logoutBridge(String resultStr) {
+            if (!fromOwnSite()) return;
             Log.d(logTag, "logoutBridge" );
             AppUtil.putPref(activity, "user_id", "");
             AppUtil.putPref(activity, "user_pw", "");
@@ -584,12 +601,14 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
 
         @JavascriptInterface
         public void sesslogin(String resultStr) {
+            if (!fromOwnSite()) return;
             Log.d(logTag, "sessLogin@@@ " + AppUtil.getPref(activity, "auto_login_chk", "N") + " userId : " + AppUtil.getPref(activity, "user_id", ""));
             runOnUiThread(new AutoLoginCheckTask(this));
         }
 
         @JavascriptInterface
         public void Recommend(String resultStr) {
+            if (!fromOwnSite()) return;
             Log.d(logTag, "Recommend : " + resultStr);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
@@ -604,6 +623,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
 
         @JavascriptInterface
         public void sendInfo(String resultStr) {
+            if (!fromOwnSite()) return;
             Log.d(logTag, "sendInfo result : " + resultStr);
             String [] arrResult = resultStr.split("_");
             String offerWallType = arrResult[0];
@@ -631,6 +651,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
 
         @JavascriptInterface
         public void chkView(String missionLink, String missionType, String pcIdx, String lineArea, String lineUrl, String uniqueNo) throws UnsupportedEncodingException {
+            if (!fromOwnSite()) return;
             lineArea = URLDecoder.decode(lineArea, "utf-8").replaceAll("\\\\", "");
             lineUrl = URLDecoder.decode(lineUrl, "utf-8").replaceAll("\\\\", "");
             ActMain.this.missionLink = missionLink;
@@ -644,6 +665,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
 
         @JavascriptInterface
         public void chkView2(String missionLink, String missionType, String pcIdx, String uniqueNo) {
+            if (!fromOwnSite()) return;
             Log.d(logTag, "chkView2 클릭형미션 시작하기 링크 : " + missionLink + " 미션타입 : " + missionType + " 미션인덱스 : " + pcIdx + " 고유번호 : " + uniqueNo);
             ActMain.this.missionLink = missionLink;
             ActMain.this.missionType = missionType;
@@ -669,6 +691,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
 
         @JavascriptInterface
         public void chkView31(String missionLink, String bType, String pcIdx, String missionAnswer, String missionAnswerType) {
+            if (!fromOwnSite()) return;
             Log.d(logTag, "chkView31 힌트정답미션 시작하기 상품링크 : " + missionLink + " 브라우저타입 : " + bType + " 미션인덱스 : " + pcIdx + " 정답 : " + missionAnswer);
             ActMain.this.pcIdx = pcIdx;
             ActMain.this.missionAnswer = missionAnswer;
@@ -700,6 +723,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
 
         @JavascriptInterface
         public void chkView4(String missionLink, String missionType, String pcIdx, String missionAnswer, String userInputAnswer) {
+            if (!fromOwnSite()) return;
             Log.d(logTag, "chkView4 힌트정답미션 미션정답 : " + missionAnswer + " 유저입력값 : " + userInputAnswer);
             naverId = "";
             ActMain.this.pcIdx = pcIdx;
@@ -715,6 +739,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
         //브라우저 돌리기 위한 정보 저장
         @JavascriptInterface
         public void chkView51(String missionLink, String bType, String pcIdx, String missionAnswer, String userInputAnswer, String missionAnswerType) {
+            if (!fromOwnSite()) return;
             Log.d(logTag, "chkView51 힌트정답미션 미션인덱스 : " + pcIdx + " 미션정답 : " + missionAnswer + " 유저입력값 : " + userInputAnswer);
             ActMain.this.pcIdx = pcIdx;
             ActMain.this.missionAnswerType = missionAnswerType;

@@ -45,14 +45,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         // All three point types get the same fixed title and take their text from "msg".
-        if (pushType.equalsIgnoreCase("pointsave") || pushType.equalsIgnoreCase("missionpointsave") || pushType.equalsIgnoreCase("capturemissionpointsave")) {
+        // A message without a type matches none of them.
+        if ("pointsave".equalsIgnoreCase(pushType) || "missionpointsave".equalsIgnoreCase(pushType) || "capturemissionpointsave".equalsIgnoreCase(pushType)) {
 
             title = "포인트적립알림";
             content = remoteMessage.getData().get("msg");
+            fileName = null;
 
             showNotification();
 
-        } else if (pushType.equalsIgnoreCase("rewardTop")) {
+        } else if ("rewardTop".equalsIgnoreCase(pushType)) {
 
             title = remoteMessage.getData().get("title");
             content = remoteMessage.getData().get("content");
@@ -61,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             showNotification();
 
-        } else if (pushType.equalsIgnoreCase("rewardFront")) {
+        } else if ("rewardFront".equalsIgnoreCase(pushType)) {
 
             title = remoteMessage.getData().get("title");
             content = remoteMessage.getData().get("content");
@@ -109,15 +111,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent = new Intent(this, ActMain.class);
         } else {
 
-            // Matching here is exact, unlike the case-insensitive checks in onMessageReceived.
-            switch (pushType) {
+            // Matching ignores case, as the checks in onMessageReceived do.
+            switch (pushType.toLowerCase()) {
                 case "pointsave":
                     intent = new Intent(this, ActMain.class);
                     intent.putExtra("type", "pointsave");
                     break;
 
-                case "rewardFront":
-                case "rewardTop":
+                case "rewardfront":
+                case "rewardtop":
                     // Without a url the app opens at ActSplash. Otherwise the url goes to whatever
                     // app handles ACTION_VIEW.
                     if (AppUtil.isEmpty(url)) {
@@ -145,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Because the request code is fixed at 101 and FLAG_CANCEL_CURRENT is set, each new
         // notification cancels the PendingIntent held by the one before it.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 101, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 101, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         // Android 8.0 and later require a channel id on every notification, so both branches here

@@ -51,22 +51,22 @@ public class ActMainBridgeTest {
         ActMain a = start();
         ActMain.JsBridge b = bridge(a);
         WebView web = a.binding.webView;
-        b.memInfo2("77", "kim", "pw1");
-        b.memLogin("kim", "pw1", "Y");
+        b.memInfo2("77", "kim", "pw&1");
+        b.memLogin("kim", "pw&1", "Y");
         assertEquals("77", AppUtil.getMemberIdx(a));
         assertEquals("77", a.memberIdx);
 
         // 로그인 링크에 저장된 아이디/비밀번호를 붙여 로드
         boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new Req("https://mission.example/login.siso?r=1"));
         assertFalse(handled);
-        assertEquals("https://mission.example/login.siso?r=1&p_id=kim&p_pass=pw1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://mission.example/login.siso?r=1&p_id=kim&p_pass=pw%261", shadowOf(web).getLastLoadedUrl());
 
         // 로그인 페이지의 sesslogin → AutoLoginCheckTask → AutoLoginTask
         web.loadUrl("https://mission.example/login.siso");
         b.sesslogin("");
         shadowOf(Looper.getMainLooper()).idle();
         String login = shadowOf(web).getLastLoadedUrl();
-        assertTrue(login, login.startsWith("https://mission.example/login.siso?") && login.contains("p_id=kim") && login.contains("p_pass=pw1"));
+        assertTrue(login, login.startsWith("https://mission.example/login.siso?") && login.contains("p_id=kim") && login.contains("p_pass=pw%261"));
 
         // 그 페이지가 뜨면 Ajaxlogin() 실행
         shadowOf(web).getWebViewClient().onPageFinished(web, login);
@@ -82,6 +82,11 @@ public class ActMainBridgeTest {
         b.sesslogin("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://mission.example/login.siso", shadowOf(web).getLastLoadedUrl());
+
+        // 앱 사이트 밖의 페이지는 회원정보를 바꾸지 못한다
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://m.place.example/1", null);
+        b.memInfo("79");
+        assertEquals("78", AppUtil.getMemberIdx(a));
     }
 
     @Test public void recommendOpensShareChooser() throws Exception {

@@ -7,7 +7,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.JsResult;
@@ -16,6 +18,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ActMainPageTest {
 
     @Test public void backOnHomeTabExitsOnSecondPressAndGoesBackInHistory() throws Exception {
+        ActMain early = Robolectric.buildActivity(ActMain.class).create().get();
+        assertNull(early.binding.webView.getUrl());
+        early.onBackPressed();
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+
         ActMain a = ActMainBridgeTest.start();
         WebView web = a.binding.webView;
         web.loadUrl("https://mission.example/earn_point_view.siso?idx=3");
@@ -51,6 +59,15 @@ public class ActMainPageTest {
                 new Req("intent://pay#Intent;scheme=kakaotalk;package=com.kakao.talk;end"));
         assertTrue(handled);
         assertEquals(Uri.parse("market://details?id=com.kakao.talk"), shadowOf(a).getNextStartedActivity().getData());
+
+        // 설치된 앱은 브라우저가 열 수 있는 화면으로만 연다
+        ResolveInfo scanner = new ResolveInfo();
+        scanner.activityInfo = new ActivityInfo();
+        scanner.activityInfo.packageName = "com.example.scanner";
+        scanner.activityInfo.name = "com.example.scanner.Main";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.scanner"), scanner);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new Req("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end")));
+        assertTrue(shadowOf(a).getNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
 
         final boolean[] done = {false};
         JsResult result = new JsResult(r -> done[0] = r.getResult());

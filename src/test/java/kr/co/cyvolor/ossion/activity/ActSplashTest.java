@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.net.HttpRequester;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,36 @@ public class ActSplashTest {
         assertEquals("https://play.google.com/store/apps/details?id=kr.co.cyvolor.ossion",
                 shadowOf(splash).getNextStartedActivity().getDataString());
         assertTrue(splash.isFinishing());
+    }
+
+    // 버전은 자리별로 비교하고 숫자 뒤의 꼬리는 뺀다
+    @Test
+    public void versionsCompareByPart() throws Exception {
+        server.control.version = "0.9.10";
+        ActSplash older = showSplash();
+        await(() -> shadowOf(older).getLastRequestedPermission() != null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        server.control.version = "1.1-beta";
+        showSplash();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    // JSON 이 아닌 답이나 답이 없으면 업데이트 없이 진행
+    @Test
+    public void unreadableOrNoAnswerGoesOn() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> StubServer.reply(exchange, 200, "<html>점검중</html>"));
+        page.start();
+        try {
+            HttpRequester.serverHost = "http://127.0.0.1:" + page.getAddress().getPort();
+            ActSplash unreadable = showSplash();
+            await(() -> shadowOf(unreadable).getLastRequestedPermission() != null);
+        } finally {
+            page.stop(0);
+        }
+        HttpRequester.serverHost = "http://127.0.0.1:1";
+        ActSplash unanswered = showSplash();
+        await(() -> shadowOf(unanswered).getLastRequestedPermission() != null);
     }
 
     @Test

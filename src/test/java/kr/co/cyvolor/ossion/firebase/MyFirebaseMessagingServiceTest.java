@@ -67,9 +67,18 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("이벤트", posted().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(Intent.ACTION_VIEW, opens(posted()).getAction());
         assertEquals("https://rewards.example/event", opens(posted()).getDataString());
+        assertTrue(shadowOf(posted().contentIntent).isImmutable());
 
         push("type", "rewardTop", "title", "이벤트", "content", "참여하세요");
         assertEquals(ActSplash.class.getName(), opens(posted()).getComponent().getClassName());
+    }
+
+    @Test
+    public void typeMatchesInAnyCaseAndNoTypeIsIgnored() {
+        push("msg", "타입 없음");
+        assertNull(posted());
+        push("type", "PointSave", "msg", "100P 적립");
+        assertEquals("pointsave", opens(posted()).getStringExtra("type"));
     }
 
     @Test
