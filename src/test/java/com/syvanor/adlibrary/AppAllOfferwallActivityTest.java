@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -35,6 +36,7 @@ public class AppAllOfferwallActivityTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         server.appAll.addAd("ad1", "market://details?id=com.example.game", true);
+        server.appAll.addAd("ad2", "NOT", true);
         Context context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
@@ -92,6 +94,38 @@ public class AppAllOfferwallActivityTest {
         finishWork(activity);
         assertEquals("market://details?id=com.example.game", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
+
+        // joined with no url to open: there is no page to show the earn modal on
+        activity = start("ad_key", "ad2", "pkg_nm", "com.example.game", "offer_usr_uid", "U9");
+        finishWork(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void onlyOfferwallPagesLoadInside() {
+        AppAllOfferwallActivity activity = start("user_id", "U7");
+        String event = "https://event.example/go?next=https://www.offerwall.example/index.php/offerapp/OfferApp";
+        shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, event);
+        assertEquals(event, shadowOf(activity).getNextStartedActivity().getDataString());
+
+        String page = server.url() + "/index.php/offerapp/OfferApp?offer_key=OK1&tab=2";
+        shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, page);
+        assertEquals(page, shadowOf(activity.webView).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadImageToastsFailureOrCompletion() {
+        AppAllOfferwallActivity activity = start("user_id", "U7");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        page(activity).downloadImage(server.url() + "/img/none.png");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("다운로드에 실패하였습니다.", ShadowToast.getTextOfLatestToast());
+
+        page(activity).downloadImage(server.url() + "/index.php/offerapp/OfferAppApi/join_v2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("다운로드 완료되었습니다.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
