@@ -235,7 +235,8 @@ public final class AdSyncApi {
         return o;
     }
 
-    // The first CPI click of a customer on an ad is recorded (3000); a repeated one is refused.
+    // The first CPI click of a customer on an ad is recorded (3000); a repeated one is answered 2001
+    // (joined before).
     private JsonObject setCpi(Map<String, String> p) {
         Customer customer = customer(p);
         if (customer == null) return fail(1003, "회원 정보가 없습니다.");

@@ -65,6 +65,7 @@ public class AdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<AdItem> mFiltered = new ArrayList<>();
     private List<AdItem> mFullList;
+    private List<BannerItem> mBannerFull;
     private int mSavePointFull;
 
     /**
@@ -86,8 +87,9 @@ public class AdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // 필터용
         mFullList = new ArrayList<>(mAdList);
-        // mFullList and mSavePointFull keep these constructor values and setData never updates
-        // them, so choosing ALL always restores this list and point.
+        mBannerFull = new ArrayList<>(mBannerList);
+        // mFullList, mBannerFull and mSavePointFull keep these constructor values and setData never
+        // updates them, so choosing ALL always restores these lists and point.
         mSavePointFull = mSavePoint;
 
         LogUtil.d("ad = " + mAdList.size() + ", banner = " + mBannerList.size() + ", complete = " + mCompleteList.size() + ", total size = " + mTotalSize + ", pointName = " + mPointName);
@@ -102,13 +104,13 @@ public class AdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // set banner index list, completed header index
     private void setBannerAndDone() {
         int adSize = mAdList.size();
-        int newSize = adSize + mBannerList.size();
         Iterator<BannerItem> iterator = mBannerList.iterator();
         while(iterator.hasNext()) {
             BannerItem item = iterator.next();
-            // A seq is an adapter position. With 5 ads and 2 banners the ad and banner rows are
-            // positions 1 to 7, so a seq above 7 is dropped.
-            if(item.getSeq() <= newSize) {
+            // A seq is an adapter position. The rows end after every ad and the banners kept so
+            // far plus this one: with 5 ads the first kept banner may sit at up to 6 and the
+            // second at up to 7, so a larger seq is dropped.
+            if(item.getSeq() <= adSize + mBannerIndex.size() + 1) {
                 mBannerIndex.add(item.getSeq());
             } else {
                 // Removing here keeps mBannerList and mBannerIndex in the same order, so an index
@@ -360,6 +362,10 @@ public class AdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case CPS:
                 filterList("CPS");
         }
+        // Banner positions and the completed header follow the shown ads, from all the banners.
+        mBannerList = new ArrayList<>(mBannerFull);
+        mBannerIndex.clear();
+        setBannerAndDone();
         notifyDataSetChanged();
         setTotalSize();
     }

@@ -67,20 +67,24 @@ public class AdHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         String txt = item.getFrontPoint();
         if(txt.length() > 4) {
             mTvPoint.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21);
+        } else {
+            mTvPoint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         }
         mTvPoint.setText(txt);
-        mTvPoint.setTextColor(Color.parseColor(item.getColor()));
+        if(item.getColor() != null) {
+            mTvPoint.setTextColor(Color.parseColor(item.getColor()));
+        }
 
         mTvPointName.setText(pointName);
 
-        // Code 0 shows the new icon unless the ad number is found in the "key_ad_no" preference
-        // string. Code 10 shows the not-applied label, and other codes show neither. Both views
-        // are set in every branch because holders are reused.
+        // Code 0 shows the new icon unless the ad number is one of the comma-ended numbers in the
+        // "key_ad_no" preference string. Code 10 shows the not-applied label, and other codes show
+        // neither. Both views are set in every branch because holders are reused.
         switch (item.getClickCode()) {
             case 0:
                 // 신규아이콘 적용
                 String strNo = PreferenceManager.getDefaultSharedPreferences(mContext.getApplicationContext()).getString("key_ad_no", "");
-                if(!strNo.contains(String.valueOf(item.getAdNo()))) {
+                if(!("," + strNo).contains("," + item.getAdNo() + ",")) {
                     mIvIconNew.setVisibility(View.VISIBLE);
                 } else {
                     mIvIconNew.setVisibility(View.GONE);

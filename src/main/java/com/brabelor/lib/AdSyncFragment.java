@@ -134,10 +134,14 @@ public class AdSyncFragment extends Fragment implements HolderInterface {
             @Override
             public void onResponse(Call<ResGetPackages> call, Response<ResGetPackages> response) {
                 ResGetPackages res = response.body();
-                if (!res.getResult()) {
-                    LogUtil.e("get packages API Failed : " + res.getResultMesg());
-                    Utils.showErrorToast(getActivity(), res);
+                // A null body, such as from a non-2xx response, counts as a failure.
+                if (res == null || !res.getResult()) {
+                    LogUtil.e("get packages API Failed : " + (res != null ? res.getResultMesg() : null));
+                    if (res != null) {
+                        Utils.showErrorToast(getActivity(), res);
+                    }
                     finish();
+                    return;
                 }
 
                 String status = checkInstallPackage(res.getData());
@@ -296,9 +300,9 @@ public class AdSyncFragment extends Fragment implements HolderInterface {
         try {
             PackageManager mgr = requireActivity().getPackageManager();
             ApplicationInfo info = mgr.getApplicationInfo(requireActivity().getPackageName(), PackageManager.GET_META_DATA);
-            // If the title_bar_color meta-data is missing, getInt returns 0, which leaves
-            // mTitleColor null.
-            color = info.metaData.getInt("title_bar_color");
+            // If the title_bar_color meta-data, or all meta-data, is missing, color stays 0, which
+            // leaves mTitleColor null.
+            if (info.metaData != null) color = info.metaData.getInt("title_bar_color");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (PackageManager.NameNotFoundException e) {
@@ -347,12 +351,15 @@ public class AdSyncFragment extends Fragment implements HolderInterface {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 BaseResult res = response.body();
-                LogUtil.d("set cpi API Res = " + res.getResult());
-                if (!res.getResult() || res.getResultCode() >= 3000) {
+                LogUtil.d("set cpi API Res = " + (res != null ? res.getResult() : null));
+                // A null body, such as from a non-2xx response, counts as a failure.
+                if (res != null && (res.getResult() || res.getResultCode() >= 3000)) {
                     checkAgeLimitAndStartDetail(adItem);
                 } else {
-                    LogUtil.e("Set CPI API Failed : " + res.getResultMesg());
-                    Utils.showErrorToast(getActivity(), res);
+                    LogUtil.e("Set CPI API Failed : " + (res != null ? res.getResultMesg() : null));
+                    if (res != null) {
+                        Utils.showErrorToast(getActivity(), res);
+                    }
                 }
             }
 

@@ -229,7 +229,8 @@ public class BrabelorSession {
 
             @Override
             public void onFailure(Call<ResActionCompleted> call, Throwable t) {
-                mCallback.onResult(mCtx, -1);
+                if (mCallback != null)
+                    mCallback.onResult(mCtx, -1);
                 BrabelorSession.destroy();
             }
         });
@@ -260,10 +261,10 @@ public class BrabelorSession {
 
             @Override
             public void run() {
+                // Each lookup keeps its own placeholder, so adInfo is not null when the lookup
+                // throws and another thread's lookup cannot overwrite it.
+                AdvertisingIdClient.AdInfo adInfo = new AdvertisingIdClient.AdInfo(null, false);
                 try {
-                    // A placeholder is assigned first so adInfo is not null when the lookup
-                    // throws.
-                    adInfo = new AdvertisingIdClient.AdInfo(null, false);
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                 } catch (Exception e) {
 
@@ -392,7 +393,8 @@ public class BrabelorSession {
 
             @Override
             public void onFailure(Call<ResAppStarted> call, Throwable t) {
-                mCallback.onResult(mCtx, -1);
+                if (mCallback != null)
+                    mCallback.onResult(mCtx, -1);
                 BrabelorSession.destroy();
             }
         });
@@ -423,9 +425,9 @@ public class BrabelorSession {
         // Reads partner_id from the manifest meta-data. If the package lookup fails, mPartnerId
         // keeps its earlier value.
         try {
-            mPartnerId = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
-                    .getString("partner_id");
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            mPartnerId = metaData == null ? null : metaData.getString("partner_id");
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e("Exception : " + e.getMessage());
         }
@@ -520,8 +522,11 @@ public class BrabelorSession {
                             Utils.showErrorToast(mCtx, resGetCheck);
                         }
                     }
-                    // A failed check clears the running flag so the list can be requested again.
+                    // A failed check clears the running flag so the list can be requested again,
+                    // and a point request reports -1.
                     mIsStartedAdList = false;
+                    if (func != Functype.ADLIST && mCallback != null)
+                        mCallback.onResult(mCtx, -1);
                 } catch (Exception e) {
                     LogUtil.e("Failed to get check : " + e.getMessage());
                 }
@@ -530,6 +535,9 @@ public class BrabelorSession {
             @Override
             public void onFailure(Call<ResGetCheck> call, Throwable t) {
                 LogUtil.e("Failed to get check : " + t.getMessage());
+                mIsStartedAdList = false;
+                if (func != Functype.ADLIST && mCallback != null)
+                    mCallback.onResult(mCtx, -1);
             }
         });
     }
@@ -585,6 +593,9 @@ public class BrabelorSession {
                             mCallback = null;
                         }
                     }
+                } else if (mCallback != null) {
+                    mCallback.onResult(mCtx, false);
+                    mCallback = null;
                 }
             }
 
@@ -593,10 +604,13 @@ public class BrabelorSession {
                 Log.e("AdSync", "Get Encrypt Key error");
                 // The counter is static and decremented on every failure. With TRY_NUM = 3 the
                 // checks are 3>0, 2>0, 1>0 and then 0>0, so there are three retries and four
-                // requests in all.
+                // requests in all. After the last one the callback is told false.
                 if (TRY_NUM-- > 0) {
                     Log.e("AdSync", "Retry to get Encrypt Key");
                     getKeys();
+                } else if (mCallback != null) {
+                    mCallback.onResult(mCtx, false);
+                    mCallback = null;
                 }
             }
         });
@@ -624,13 +638,15 @@ public class BrabelorSession {
             public void onResponse(Call<ResGetPoint> call,
                                    Response<ResGetPoint> response) {
                 ResGetPoint resGetPiont = response.body();
-                mCallback.onResult(mCtx, resGetPiont.getPoint());
+                if (mCallback != null)
+                    mCallback.onResult(mCtx, resGetPiont != null ? resGetPiont.getPoint() : -1);
                 BrabelorSession.destroy();
             }
 
             @Override
             public void onFailure(Call<ResGetPoint> call, Throwable t) {
-                mCallback.onResult(mCtx, -1);
+                if (mCallback != null)
+                    mCallback.onResult(mCtx, -1);
                 BrabelorSession.destroy();
             }
         });
@@ -673,9 +689,9 @@ public class BrabelorSession {
 
         // Partner ID
         try {
-            mPartnerId = mCtx.getPackageManager()
-                    .getApplicationInfo(mCtx.getPackageName(), PackageManager.GET_META_DATA).metaData
-                    .getString("partner_id");
+            Bundle metaData = mCtx.getPackageManager()
+                    .getApplicationInfo(mCtx.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            mPartnerId = metaData == null ? null : metaData.getString("partner_id");
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e("Exception : " + e.getMessage());
         }
@@ -1152,13 +1168,15 @@ public class BrabelorSession {
             @Override
             public void onResponse(Call<ResSetPoint> call, Response<ResSetPoint> response) {
                 ResSetPoint resSetPoint = response.body();
-                mCallback.onResult(mCtx, resSetPoint.getPoint());
+                if (mCallback != null)
+                    mCallback.onResult(mCtx, resSetPoint != null ? resSetPoint.getPoint() : -1);
                 BrabelorSession.destroy();
             }
 
             @Override
             public void onFailure(Call<ResSetPoint> call, Throwable t) {
-                mCallback.onResult(mCtx, -1);
+                if (mCallback != null)
+                    mCallback.onResult(mCtx, -1);
                 BrabelorSession.destroy();
             }
         });
@@ -1281,9 +1299,9 @@ public class BrabelorSession {
 
         // Partner ID
         try {
-            mPartnerId = mCtx.getPackageManager()
-                .getApplicationInfo(mCtx.getPackageName(), PackageManager.GET_META_DATA).metaData
-                .getString("partner_id");
+            Bundle metaData = mCtx.getPackageManager()
+                .getApplicationInfo(mCtx.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            mPartnerId = metaData == null ? null : metaData.getString("partner_id");
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e("Exception : " + e.getMessage());
         }
@@ -1392,11 +1410,8 @@ public class BrabelorSession {
         intent.putExtra("com.brabelor.cust_id", mCustomerId);
         if (!TextUtils.isEmpty(title)){
             intent.putExtra("com.brabelor.title", title);
-            CSyncApi.isTest = true;
         }
-        else {
-            CSyncApi.isTest = false;
-        }
+        CSyncApi.isTest = isTest;
         intent.putExtra("com.brabelor.market", market_id);
         intent.putExtra("com.brabelor.test", isTest);
         intent.putExtra("com.brabelor.blind", mIsBlind);
@@ -1421,9 +1436,9 @@ public class BrabelorSession {
 
         // Partner ID
         try {
-            mPartnerId = mCtx.getPackageManager()
-                    .getApplicationInfo(mCtx.getPackageName(), PackageManager.GET_META_DATA).metaData
-                    .getString("partner_id");
+            Bundle metaData = mCtx.getPackageManager()
+                    .getApplicationInfo(mCtx.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            mPartnerId = metaData == null ? null : metaData.getString("partner_id");
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e("Exception : " + e.getMessage());
         }

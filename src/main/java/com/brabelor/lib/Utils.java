@@ -145,7 +145,9 @@ public class Utils {
         //check google play service
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             LogUtil.d("google play service is available");
-            String nonce = ("adsync2:" + System.currentTimeMillis()) + "company.example";
+            // Play Integrity takes the nonce as web-safe, no-wrap base64
+            String nonce = Base64.encodeToString((("adsync2:" + System.currentTimeMillis()) + "company.example").getBytes(),
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             IntegrityManager integrityManager = IntegrityManagerFactory.create(context);
             Task<IntegrityTokenResponse> task = integrityManager
                     .requestIntegrityToken(IntegrityTokenRequest.builder().setNonce(nonce).setCloudProjectNumber(345147219200L).build());
@@ -223,7 +225,9 @@ public class Utils {
                 boolean installed = isPackageInstalled(package_name);
                 if (installed) {
                     Intent intent = context.getPackageManager().getLaunchIntentForPackage(package_name);
-                    context.startActivity(intent);
+                    if (intent != null) {
+                        context.startActivity(intent);
+                    }
                 } else {
                     goMarket(package_name);
                 }

@@ -8,21 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
+import android.view.LayoutInflater;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabelor.R;
 import com.brabelor.http.CSyncApi;
+import com.brabelor.http.HttpManager;
+import com.brabelor.http.api.AdItem;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.integrity.IntegrityTokenResponse;
 import com.squareup.picasso.PicassoProvider;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -42,21 +48,25 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import okhttp3.OkHttpClient;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSyncScreensTest {
     private StubServer server;
+    private OkHttpClient client;
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
+        client = HttpManager.getInstance().getClient();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
     public void tearDown() {
         server.stop();
+        HttpManager.getInstance().setClient(client);
     }
 
     // On a phone Retrofit answers on the main thread; under the JVM it would answer on OkHttp's
@@ -75,6 +85,18 @@ public class AdSyncScreensTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 4000);
         return ((TextView) rv.getChildAt(0).findViewById(R.id.total_point)).getText().toString();
+    }
+
+    private static String types(AdAdapter adapter) {
+        StringBuilder types = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) types.append(adapter.getItemViewType(i));
+        return types.toString();
+    }
+
+    // From now on the server's answers come with an error status, which Retrofit gives without a body.
+    private static void errorStatus() {
+        HttpManager.getInstance().setClient(new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request()).newBuilder().code(500).build()).build());
     }
 
     // ActMain's calls (init and setUserId on home.siso, sendInfo("Adsync_…")), then the server's list.
@@ -101,9 +123,7 @@ public class AdSyncScreensTest {
         assertEquals(installed, server.adSync.installed("m4821"));
 
         // header, ad, banner (seq 2), 3 ads, completed header, completed, footer
-        StringBuilder types = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) types.append(adapter.getItemViewType(i));
-        assertEquals("012111345", types.toString());
+        assertEquals("012111345", types(adapter));
         assertEquals("최대 16,700캐시", header(rv));
 
         // 104 has an age limit: its detail opens only after the confirmation
@@ -123,11 +143,52 @@ public class AdSyncScreensTest {
         detail = await(() -> shadowOf(list).getNextStartedActivity());
         assertEquals(102, detail.getIntExtra("com.brabelor.ad_no", 0));
         assertEquals("102", server.adSync.received("/api_sdk/ad_put_cpi.php").get(0).get("ad_no"));
+        // a repeated click is answered with a result below 3000 (clicked before): its detail opens again
+        rv.getChildAt(3).performClick();
+        assertEquals(102, await(() -> shadowOf(list).getNextStartedActivity()).getIntExtra("com.brabelor.ad_no", 0));
+        // an error status brings no body: the click fails and nothing opens
+        errorStatus();
+        rv.getChildAt(3).performClick();
+        await(() -> ShadowLog.getLogsForTag("AdSync").stream().anyMatch(l -> l.msg.equals("Set CPI API Failed : null")));
+        assertNull(shadowOf(list).getNextStartedActivity());
 
-        // the CPI filter keeps ad 103 and totals its point
+        // the CPI filter keeps ad 103 and totals its point: header, ad, banner, completed header, completed, footer
         adapter.filterListData(AdAdapter.ListType.CPI);
-        assertEquals(6, adapter.getItemCount());
+        assertEquals("012345", types(adapter));
         assertEquals("최대 12,000캐시", header(rv));
+    }
+
+    // A customer the server doesn't know: get-packages fails and the list closes without reporting
+    // packages; answered with an error status (no body) it closes the same way.
+    @Test
+    public void failedPackageCheckClosesTheList() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) errorStatus();
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), AdSyncList.class)
+                    .putExtra("com.brabelor.advertising_id", "a").putExtra("com.brabelor.uid_num", "404");
+            AdSyncList list = Robolectric.buildActivity(AdSyncList.class, open).setup().get();
+            await(() -> list.getSupportFragmentManager().getFragments().isEmpty());
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.adSync.received("/api_sdk/get_packages.php").size());
+        assertTrue(server.adSync.received("/api_sdk/set_packages.php").isEmpty());
+    }
+
+    // An ad without a colour and a host app without any meta-data leave the colours unset.
+    @Test
+    public void missingColoursLeaveTheDefaults() {
+        Context app = RuntimeEnvironment.getApplication();
+        AdHolder holder = new AdHolder(LayoutInflater.from(app).inflate(R.layout.as2_sdk_item_ad, null), app);
+        AdItem ad = new AdItem();
+        ad.mFrontPoint = "500";
+        holder.bindAd(ad, 0, "캐시");
+        assertEquals("500", ((TextView) holder.itemView.findViewById(R.id.ad_point)).getText().toString());
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AdSyncFragment.newInstance("999")).commitNow();
+        assertEquals(host.getString(R.string.adid_cancelled), ((TextView) host.findViewById(R.id.as2_sdk_empty_state)).getText().toString());
     }
 
     // The page's app_cmd> commands and its integrity check, then the web list for an emulator.

@@ -11,6 +11,9 @@ import android.webkit.WebView;
 
 import androidx.preference.PreferenceManager;
 
+import com.brabelor.http.CSyncApi;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,5 +128,51 @@ public class BrabelorSessionTest {
         assertEquals(FreePangPang.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("com.brabelor.blind", false));
         assertNull(intent.getStringExtra("com.brabelor.cust_id"));
+
+        // 웹 목록: 테스트 서버 여부는 제목이 아니라 부른 API 가 정한다
+        BrabelorSession.showAdsyncListWebTest(a, "");
+        assertTrue(CSyncApi.isTest);
+        BrabelorSession.showAdsyncListWeb(a, "포인트 충전소");
+        assertFalse(CSyncApi.isTest);
+    }
+
+    // 오류 상태(본문 없음)의 답: 포인트 조회·출금은 -1, 키 조회는 false
+    @Test public void errorStatusRepliesReportFailure() throws Exception {
+        ActMain a = homePage();
+        BrabelorSession.getUserPoint(a, callback);    // uid 를 받아 둔다
+        await(() -> results.size() == 1);
+        HttpServer noPaths = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);  // 모든 요청에 404
+        noPaths.start();
+        CSyncApi.API_HOST = "http://127.0.0.1:" + noPaths.getAddress().getPort();
+        BrabelorSession.getUserPoint(a, callback);
+        await(() -> results.size() == 2);
+        BrabelorSession.withdrawUserPoint(a, callback, "출금");
+        await(() -> results.size() == 3);
+        AES_Util.key = null;
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("pref_key_accept_adid", true).commit();
+        BrabelorSession.init(a, callback);
+        await(() -> results.size() == 4);
+        noPaths.stop(0);
+        assertEquals(List.of(0, -1, -1, false), results);
+    }
+
+    // 연결 실패: 콜백이 없으면 그냥 끝나고, uid 를 모르는 포인트 요청은 -1, 키 조회는 재시도 뒤 false
+    @Test public void networkFailuresStillAnswerTheCaller() throws Exception {
+        ActMain a = homePage();    // 새 회원이라 uid 는 아직 모른다
+        await(() -> ReflectionHelpers.<Boolean>getStaticField(BrabelorSession.class, "mIsCheckedAdId"));
+        server.stop();
+        BrabelorSession.actionCompleted(a, "103", "1", "rk1", null);
+        await(() -> ReflectionHelpers.getStaticField(BrabelorSession.class, "mCtx") == null);
+        BrabelorSession.appStarted(a, "103", "1", null);
+        await(() -> ReflectionHelpers.getStaticField(BrabelorSession.class, "mCtx") == null);
+        BrabelorSession.getUserPoint(a, callback);
+        await(() -> results.size() == 1);
+        BrabelorSession.withdrawUserPoint(a, callback, "출금");
+        await(() -> results.size() == 2);
+        AES_Util.key = null;
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("pref_key_accept_adid", true).commit();
+        BrabelorSession.init(a, callback);
+        await(() -> results.size() == 3);
+        assertEquals(List.of(-1, -1, false), results);
     }
 }
