@@ -71,7 +71,6 @@ public class BrabelorSession {
     private static String mPubIdx;
     private static String mAdverId;
     private static String mDeviceId;
-    private static AdvertisingIdClient.AdInfo adInfo;
 
     private static Context mCtx;
     private static String mAdNo = "";
