@@ -59,7 +59,7 @@ public class VersionCheckTask implements Runnable {
                                 // Versions compare part by part, e.g. server 1.10 is higher than
                                 // local 1.9.9, so the update dialog shows.
                                 if (compareVersions(data_v, VersionCheckTask.this.splash.versionName) > 0) {//버전이 더 높은경우
-                                    AlertDialog.Builder alert_dialog = new AlertDialog.Builder(VersionCheckTask.this.splash.activity, 16974125);
+                                    AlertDialog.Builder alert_dialog = new AlertDialog.Builder(VersionCheckTask.this.splash.activity, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
                                     alert_dialog.setTitle("업데이트");
                                     alert_dialog.setMessage("새로운 버전이 있습니다.\n업데이트 진행이 안될경우 Google Play 캐시를 삭제후 다시 시도 부탁드리겠습니다.").setPositiveButton("업데이트 바로가기", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {

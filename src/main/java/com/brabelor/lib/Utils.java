@@ -120,7 +120,7 @@ public class Utils {
     private boolean isPackageInstalled(String packagename) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -202,7 +202,7 @@ public class Utils {
         if (str == null || str.length() < 1) {
             return "";
         }
-        decode = Base64.decode(str.getBytes(), 0);
+        decode = Base64.decode(str.getBytes(), Base64.DEFAULT);
         str = new String(decode);
         return str;
     }
