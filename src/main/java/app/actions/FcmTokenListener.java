@@ -28,11 +28,11 @@ public final class FcmTokenListener implements OnCompleteListener<String> {
             token = task.getResult();
             Log.i(this.activity.logTag, "myFcmToken: " + token);
             AppUtil.putPref(this.activity.activity, "user_fcm", token);
-            // pendingText is getPref's value for user_fcm, read after putPref is given the token; it and
+            // fcmToken is getPref's value for user_fcm, read after putPref is given the token; it and
             // deviceId as m_uniq form the init URL.
-            this.activity.pendingText = AppUtil.getPref(this.activity.activity, "user_fcm", "");
-            this.activity.binding.webView.loadUrl(new StringBuilder("https://rewards.example/init.siso?fcm=").append(this.activity.pendingText).append("&m_uniq=").append(this.activity.deviceId).toString());
-            Log.i(this.activity.logTag, new StringBuilder("getFcmToken : https://rewards.example/init.siso?fcm=").append(this.activity.pendingText).append("&m_uniq=").append(this.activity.deviceId).toString());
+            this.activity.fcmToken = AppUtil.getPref(this.activity.activity, "user_fcm", "");
+            this.activity.binding.webView.loadUrl(new StringBuilder("https://rewards.example/init.siso?fcm=").append(this.activity.fcmToken).append("&m_uniq=").append(this.activity.deviceId).toString());
+            Log.i(this.activity.logTag, new StringBuilder("getFcmToken : https://rewards.example/init.siso?fcm=").append(this.activity.fcmToken).append("&m_uniq=").append(this.activity.deviceId).toString());
         }
     }
 }

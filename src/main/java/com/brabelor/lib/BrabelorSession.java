@@ -1291,10 +1291,8 @@ public class BrabelorSession {
         }
 
 
-        String copyright = "무료충전소";
         // An empty title falls back to the default list title.
-        if (!title.isEmpty())
-            copyright = title;
+        String listTitle = title.isEmpty() ? "무료충전소" : title;
 
         // Partner ID
         try {
@@ -1323,12 +1321,11 @@ public class BrabelorSession {
                 // getCheck() supplies both uid and pubIdx and then opens the list itself. When
                 // both are cached it is skipped.
                 if( mUid == null || mPubIdx == null){
-                    getCheck(copyright, Functype.ADLIST);
+                    getCheck(listTitle, Functype.ADLIST);
                 } else {
-                    getAdList(copyright);
+                    getAdList(listTitle);
                 }
             } else {
-                String listTitle = copyright;
                 DialogUtil.getInsance(mCtx).showMessageConfirm(R.string.guide_ad_confirm, (dialogInterface, i) -> {
                     pref.edit().putBoolean(PREF_KEY_ACCEPT_ADID, true).apply();
                     if( mUid == null || mPubIdx == null ){

@@ -259,10 +259,10 @@ public class Utils {
 
             case "market":
                 Intent market = new Intent(Intent.ACTION_VIEW);
-                String rurl__ = base64toString(mParams.get("url"));
-                LogUtil.d("WebCommand " + String.format("market=> %s", rurl__));
-                if (rurl__.startsWith("market://")) {
-                    market.setData(Uri.parse(rurl__));
+                String marketUrl = base64toString(mParams.get("url"));
+                LogUtil.d("WebCommand " + String.format("market=> %s", marketUrl));
+                if (marketUrl.startsWith("market://")) {
+                    market.setData(Uri.parse(marketUrl));
                     market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(market);
                 }
@@ -363,12 +363,12 @@ public class Utils {
                 break;
 
             case "onestore":
-                String url__ = base64toString(mParams.get("url"));
-                Intent intent__ = new Intent(Intent.ACTION_VIEW);
-                if (url__.startsWith("onestore://")) {
-                    intent__.setData(Uri.parse(url__));
+                String onestoreUrl = base64toString(mParams.get("url"));
+                Intent onestoreIntent = new Intent(Intent.ACTION_VIEW);
+                if (onestoreUrl.startsWith("onestore://")) {
+                    onestoreIntent.setData(Uri.parse(onestoreUrl));
                     try {
-                        context.startActivity(intent__);
+                        context.startActivity(onestoreIntent);
                     } catch (Exception e) {
                         final AlertDialog.Builder OneStoreAlert = new AlertDialog.Builder(context);
                         OneStoreAlert.setTitle("알림");
@@ -416,8 +416,8 @@ public class Utils {
 
         String sub = url.substring(CMD_PREFIX.length());
         pairs = sub.split("\\&");
-        for (int i1 = 0; i1 < pairs.length; i1++) {
-            String pair = pairs[i1];
+        for (int i = 0; i < pairs.length; i++) {
+            String pair = pairs[i];
             String[] values = pair.split("\\=");
             if (values.length >= 2) {
                 mParams.put(values[0], values[1]);

@@ -14,7 +14,7 @@ public class ResAdList extends BaseResult implements Serializable {
     public List<AdItem> mAdList;
 
     @SerializedName("banner_list")
-    public List<BannerItem> mBannerItem;
+    public List<BannerItem> mBannerList;
 
     @SerializedName("done_list")
     public List<CompleteItem> mCompleteList;
@@ -33,7 +33,7 @@ public class ResAdList extends BaseResult implements Serializable {
     }
 
     public List<BannerItem> getBannerList() {
-        return mBannerItem;
+        return mBannerList;
     }
 
     public List<CompleteItem> getCompleteList() {

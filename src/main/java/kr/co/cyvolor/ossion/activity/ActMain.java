@@ -91,7 +91,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
     public String uniqueNo;
     public String missionAnswerType;
     public String tabType;
-    public String pendingText;
+    public String fcmToken;
     public String pageFlags;
     public String pointType;
     public String nowDateEncoded;
@@ -681,10 +681,10 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(activity, "설치가 필요합니다.", Toast.LENGTH_SHORT).show();
-                String arg0 = "https://play.google.com/store/apps/details?id=";
+                String storeUrl = "https://play.google.com/store/apps/details?id=";
                 Intent intent = new Intent(Intent.ACTION_VIEW);;
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setData(Uri.parse(arg0 + mission.packageName));
+                intent.setData(Uri.parse(storeUrl + mission.packageName));
                 ActMain.this.startActivity(intent);
             }
         }
@@ -713,10 +713,10 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(activity, "설치가 필요합니다.", Toast.LENGTH_SHORT).show();
-                String arg0 = "https://play.google.com/store/apps/details?id=";
+                String storeUrl = "https://play.google.com/store/apps/details?id=";
                 Intent intent = new Intent(Intent.ACTION_VIEW);;
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setData(Uri.parse(arg0 + bType));
+                intent.setData(Uri.parse(storeUrl + bType));
                 ActMain.this.startActivity(intent);
             }
         }
@@ -761,10 +761,10 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(activity, "설치가 필요합니다.", Toast.LENGTH_SHORT).show();
-                String arg0 = "https://play.google.com/store/apps/details?id=";
+                String storeUrl = "https://play.google.com/store/apps/details?id=";
                 Intent intent = new Intent(Intent.ACTION_VIEW);;
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setData(Uri.parse(arg0 + bType));
+                intent.setData(Uri.parse(storeUrl + bType));
                 ActMain.this.startActivity(intent);
             }
         }
@@ -802,24 +802,24 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
         }
 
         @JavascriptInterface
-        public void copykeyword(String arg0) {
-            Log.d(logTag,"keyword : "+arg0);
+        public void copykeyword(String keyword) {
+            Log.d(logTag,"keyword : "+keyword);
             Toast.makeText(activity, "키워드가 복사되었습니다.", Toast.LENGTH_SHORT).show();
             ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("label", arg0);
+            ClipData clipData = ClipData.newPlainText("label", keyword);
             clipboardManager.setPrimaryClip(clipData);
         }
 
         @JavascriptInterface
-        public void getPlaceTitle(String getPlaceTitle) {
-            Log.d(logTag,"getPlaceTitle : "+getPlaceTitle);
-            placeTitle = getPlaceTitle;
+        public void getPlaceTitle(String title) {
+            Log.d(logTag,"getPlaceTitle : "+title);
+            placeTitle = title;
         }
 
         @JavascriptInterface
-        public void getInstaId(String getInstaId) {
-            Log.d(logTag,"getInstaId : "+getInstaId);
-            naverId = getInstaId;
+        public void getInstaId(String instaId) {
+            Log.d(logTag,"getInstaId : "+instaId);
+            naverId = instaId;
             runOnUiThread(new InstaIdSetTask(this));
         }
     }
