@@ -22,17 +22,16 @@ public final class FcmTokenListener implements OnCompleteListener<String> {
 
     @Override
     public final void onComplete(Task<String> task) {
-        String token;
         // A failed task or a null token does nothing, so the init page is not loaded.
         if (task.isSuccessful() && task.getResult() != null) {
-            token = task.getResult();
+            String token = task.getResult();
             Log.i(this.activity.logTag, "myFcmToken: " + token);
             AppUtil.putPref(this.activity.activity, "user_fcm", token);
             // fcmToken is getPref's value for user_fcm, read after putPref is given the token; it and
             // deviceId as m_uniq form the init URL.
             this.activity.fcmToken = AppUtil.getPref(this.activity.activity, "user_fcm", "");
-            this.activity.binding.webView.loadUrl(new StringBuilder("https://rewards.example/init.siso?fcm=").append(this.activity.fcmToken).append("&m_uniq=").append(this.activity.deviceId).toString());
-            Log.i(this.activity.logTag, new StringBuilder("getFcmToken : https://rewards.example/init.siso?fcm=").append(this.activity.fcmToken).append("&m_uniq=").append(this.activity.deviceId).toString());
+            this.activity.binding.webView.loadUrl("https://rewards.example/init.siso?fcm=" + this.activity.fcmToken + "&m_uniq=" + this.activity.deviceId);
+            Log.i(this.activity.logTag, "getFcmToken : https://rewards.example/init.siso?fcm=" + this.activity.fcmToken + "&m_uniq=" + this.activity.deviceId);
         }
     }
 }

@@ -24,8 +24,6 @@ public class SplashImageCallback extends Animatable2Compat.AnimationCallback {
      */
     @Override
     public void onAnimationEnd(Drawable drawable) {
-        ActSplash activity = this.imageLoader.owner;
-        final HttpRequester httpRequester = new HttpRequester();
-        new Thread(new VersionCheckTask(activity, httpRequester)).start();
+        new Thread(new VersionCheckTask(this.imageLoader.owner, new HttpRequester())).start();
     }
 }

@@ -64,7 +64,7 @@ public class VersionCheckTask implements Runnable {
                                     alert_dialog.setMessage("새로운 버전이 있습니다.\n업데이트 진행이 안될경우 Google Play 캐시를 삭제후 다시 시도 부탁드리겠습니다.").setPositiveButton("업데이트 바로가기", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent("android.intent.action.VIEW");
-                                            intent.setData(Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(VersionCheckTask.this.splash.getPackageName()).toString()));
+                                            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + VersionCheckTask.this.splash.getPackageName()));
                                             VersionCheckTask.this.splash.startActivity(intent);
                                             VersionCheckTask.this.splash.finish();
                                         }

@@ -14,8 +14,8 @@ public class CSyncApi {
      * Built once when the class loads, so later changes to hostName do not reach API_HOST. Live
      * uses https and dev uses plain http.
      */
-    public static String API_HOST = new StringBuilder("https://").append(hostName).toString();
-    public static String API_HOST_DEV = new StringBuilder("http://").append(hostNameDev).toString();
+    public static String API_HOST = "https://" + hostName;
+    public static String API_HOST_DEV = "http://" + hostNameDev;
 
     public static int API_PORT = -1;
 

@@ -77,12 +77,12 @@ public class HttpManager {
         // With no client set, Retrofit uses its own default client, so setHeader must run before
         // this call for its headers to be sent.
         if (mClient == null) {
-            retrofit = new retrofit2.Retrofit.Builder()
+            retrofit = new Retrofit.Builder()
                     .baseUrl(mBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         } else {
-            retrofit = new retrofit2.Retrofit.Builder()
+            retrofit = new Retrofit.Builder()
                     .baseUrl(mBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(mClient)
@@ -119,8 +119,7 @@ public class HttpManager {
                     // Keeps the original method and body.
                     newRequest.method(request.method(), request.body());
 
-                    Request newRequest2 = newRequest.build();
-                    return chain.proceed(newRequest2);
+                    return chain.proceed(newRequest.build());
                 }
             }
             );
@@ -138,8 +137,7 @@ public class HttpManager {
                     newRequest.headers(Headers.of(headers));
                     newRequest.method(request.method(), request.body());
 
-                    Request newRequest2 = newRequest.build();
-                    return chain.proceed(newRequest2);
+                    return chain.proceed(newRequest.build());
                 }
             }
             );

@@ -293,7 +293,7 @@ public class AdSyncFragment extends Fragment implements HolderInterface {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.as2_sdk_fragment_ad_list, container, false);
-        mRvAdList = (RecyclerView) v.findViewById(R.id.as2_sdk_ad_list);
+        mRvAdList = v.findViewById(R.id.as2_sdk_ad_list);
         mRvAdList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         int color = 0;
@@ -316,7 +316,7 @@ public class AdSyncFragment extends Fragment implements HolderInterface {
         // Shows the cancelled message instead of the list. reload returns early for this ID, so
         // the list would stay empty anyway.
         if (mAdId.equals("999")) {
-            TextView tvEmptyState = (TextView) v.findViewById(R.id.as2_sdk_empty_state);
+            TextView tvEmptyState = v.findViewById(R.id.as2_sdk_empty_state);
             tvEmptyState.setVisibility(View.VISIBLE);
             tvEmptyState.setText(R.string.adid_cancelled);
             mRvAdList.setVisibility(View.GONE);

@@ -776,7 +776,7 @@ public class BrabelorSession {
         // accepts. mCtx is assigned above because getUserAgreement() reads it.
         getUserAgreement((ctx, result) -> {
             LogUtil.e("callback result = " + result);
-            if (((Boolean) result).booleanValue()) {
+            if ((Boolean) result) {
                 mDeviceId = Utils.getDeviceId(context);
 
                 // Partner ID check
@@ -1284,8 +1284,7 @@ public class BrabelorSession {
 
         // Network 체크
         if (!isOnlineToWifi() && !isOnlineToMobile()) {
-            String copyright2 = "네트워크가 연결되어 있지 않습니다. 확인 후 다시 실행 해 주세요";
-            Toast.makeText(mCtx, copyright2, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mCtx, "네트워크가 연결되어 있지 않습니다. 확인 후 다시 실행 해 주세요", Toast.LENGTH_SHORT).show();
             LogUtil.d("showAdsyncList2>> Wifi 혹은 모바일 네트워크 연결 확인하세요!!!");
             return;
         }

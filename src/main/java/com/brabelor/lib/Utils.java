@@ -184,14 +184,9 @@ public class Utils {
         if (LogUtil.isDebug()) {
             String errstr;
             if (result.getResultOpen() > 0) {
-                errstr = new StringBuilder("[")
-                        .append(result.getResultCode()).append("] ").append(result.getResultMesg())
-                        .toString();
+                errstr = "[" + result.getResultCode() + "] " + result.getResultMesg();
             } else {
-                errstr = new StringBuilder("[")
-                        .append(result.getResultCode())
-                        .append("] 궁금한 사항이 있으면 dev@company.example로 문의바랍니다.")
-                        .toString();
+                errstr = "[" + result.getResultCode() + "] 궁금한 사항이 있으면 dev@company.example로 문의바랍니다.";
             }
             Toast.makeText(context, errstr, Toast.LENGTH_SHORT).show();
         }

@@ -119,8 +119,7 @@ public class AdItem implements Serializable {
      */
     public String getFrontPoint() {
         DecimalFormat df = new DecimalFormat("#,###,###");
-        String formatted = df.format(Integer.valueOf(mFrontPoint));
-        return formatted;
+        return df.format(Integer.valueOf(mFrontPoint));
     }
 
     public String getGender() {

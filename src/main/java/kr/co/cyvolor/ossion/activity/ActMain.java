@@ -201,8 +201,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
             AppUtil.progressDialog.setMessage("잠시만 기다려주세요..");
             AppUtil.progressDialog.show();
         }
-        HttpRequester httpRequester = new HttpRequester();
-        new Thread(new AccumulationRequestTask(this, httpRequester)).start();
+        new Thread(new AccumulationRequestTask(this, new HttpRequester())).start();
     }
 
     @Override
@@ -353,25 +352,21 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
                 switch (missionType) {
                     case "shopping_live":
                         Log.d(logTag, "drawLine shop : " + missionLink + " : url : " + url);
-                        Handler delayHandler4 = new Handler();
-                        delayHandler4.postDelayed(new ShoppingLiveLineTask(ActMain.this, url), 3000);
+                        new Handler().postDelayed(new ShoppingLiveLineTask(ActMain.this, url), 3000);
                         break;
                     case "naver_placepost":
                     case "naver_keep":
                     case "store_productzzim":
                     case "store_zzim":
-                        Handler delayHandler1 = new Handler();
-                        delayHandler1.postDelayed(new PlaceTitleTask(ActMain.this), 3000);
+                        new Handler().postDelayed(new PlaceTitleTask(ActMain.this), 3000);
                         break;
                     case "instagram_follow":
                     case "insta_like":
                     case "youtube_subscribe":
-                        Handler delayHandler8 = new Handler();
-                        delayHandler8.postDelayed(new InstaEditCheckTask(ActMain.this, url), 3000);
+                        new Handler().postDelayed(new InstaEditCheckTask(ActMain.this, url), 3000);
                         break;
                     case "blog_share":
-                        Handler delayHandler = new Handler();
-                        delayHandler.postDelayed(new LoadLinkTask(ActMain.this), 3000);
+                        new Handler().postDelayed(new LoadLinkTask(ActMain.this), 3000);
                         break;
                     default:
                         break;
@@ -379,9 +374,8 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
             }
 
             // 페이지 로딩되었으나 멤버정보 체크 에러 시 새로고침 시도
-            String idx = memberIdx;
-            Log.d(logTag, "checkMemberIdx : " + idx);
-            if (binding.webView.getUrl().contains("home.siso") && idx.equals("-1")) {
+            Log.d(logTag, "checkMemberIdx : " + memberIdx);
+            if (binding.webView.getUrl().contains("home.siso") && memberIdx.equals("-1")) {
                 if (reloadedOnce) {
                     Toast.makeText(activity, "회원정보를 불러오지 못했습니다. 재로그인이 필요합니다.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -517,10 +511,8 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         Intent intent = null;
-        int minApiLevelTiramisu = Build.VERSION_CODES.TIRAMISU;
-        int minApiLevelMarsh = Build.VERSION_CODES.M;
 
-        if (Build.VERSION.SDK_INT >= minApiLevelTiramisu) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -530,7 +522,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
                 intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + getPackageName()));
             }
-        } else if (Build.VERSION.SDK_INT >= minApiLevelMarsh ) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -682,7 +674,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
                 e.printStackTrace();
                 Toast.makeText(activity, "설치가 필요합니다.", Toast.LENGTH_SHORT).show();
                 String storeUrl = "https://play.google.com/store/apps/details?id=";
-                Intent intent = new Intent(Intent.ACTION_VIEW);;
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(storeUrl + mission.packageName));
                 ActMain.this.startActivity(intent);
@@ -714,7 +706,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
                 e.printStackTrace();
                 Toast.makeText(activity, "설치가 필요합니다.", Toast.LENGTH_SHORT).show();
                 String storeUrl = "https://play.google.com/store/apps/details?id=";
-                Intent intent = new Intent(Intent.ACTION_VIEW);;
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(storeUrl + bType));
                 ActMain.this.startActivity(intent);
@@ -762,7 +754,7 @@ public class ActMain extends AppCompatActivity implements View.OnClickListener{
                 e.printStackTrace();
                 Toast.makeText(activity, "설치가 필요합니다.", Toast.LENGTH_SHORT).show();
                 String storeUrl = "https://play.google.com/store/apps/details?id=";
-                Intent intent = new Intent(Intent.ACTION_VIEW);;
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(storeUrl + bType));
                 ActMain.this.startActivity(intent);

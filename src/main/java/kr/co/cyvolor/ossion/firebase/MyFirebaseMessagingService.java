@@ -71,7 +71,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             fileName = remoteMessage.getData().get("filename");
 
             String imgUrl = "https://app.example" + fileName;
-            String m_url = url;
 
 
             // Opens the ad popup right away instead of posting a notification
@@ -80,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // PendingIntent, whose extras are replaced with the newest image and url.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             notificationIntent.putExtra("imageUrl", imgUrl);
-            notificationIntent.putExtra("url", m_url);
+            notificationIntent.putExtra("url", url);
             PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 1, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 

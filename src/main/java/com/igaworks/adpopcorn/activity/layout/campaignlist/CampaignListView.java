@@ -92,7 +92,7 @@ public class CampaignListView extends LinearLayout{
         // The plain reward background has a transparent fill ({0, 0}), so only the stroke in the
         // line colour shows.
         rewardBackground.setShape(GradientDrawable.RECTANGLE);
-        rewardBackground.setCornerRadius((float) ResourceUtils.getDimension("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP",context));
+        rewardBackground.setCornerRadius(ResourceUtils.getDimension("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP",context));
         rewardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         rewardBackground.setStroke(ResourceUtils.getDimension("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP",context), Color.parseColor(StyleManager.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
 
@@ -104,7 +104,7 @@ public class CampaignListView extends LinearLayout{
                 new int[] {StyleManager.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR"), StyleManager.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")});
 
         rewardCheckedBackground.setShape(GradientDrawable.RECTANGLE);
-        rewardCheckedBackground.setCornerRadius((float) ResourceUtils.getDimension("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP",context));
+        rewardCheckedBackground.setCornerRadius(ResourceUtils.getDimension("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP",context));
         rewardCheckedBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         rewardCheckedBackground.setStroke(ResourceUtils.getDimension("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP",context), Color.parseColor(StyleManager.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
 
@@ -287,7 +287,7 @@ public class CampaignListView extends LinearLayout{
                 new int[] {0, 0});
 
         rewardComingSoonBackground.setShape(GradientDrawable.RECTANGLE);
-        rewardComingSoonBackground.setCornerRadius((float)ResourceUtils.getDimension("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP",this.context));
+        rewardComingSoonBackground.setCornerRadius(ResourceUtils.getDimension("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP",this.context));
         rewardComingSoonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         rewardComingSoonBackground.setStroke(ResourceUtils.getDimension("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP",this.context), Color.parseColor(StyleManager.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
 
@@ -306,31 +306,31 @@ public class CampaignListView extends LinearLayout{
 
         // These numeric ids are the child ids this method expects inside a CampaignItemView.
         if (adIndex == 0) {
-            cell = (LinearLayout) firstItem.findViewById(1);
-            icon = (ImageView) firstItem.findViewById(2);
-            playIcon = (ImageView) firstItem.findViewById(3);
-            layoutInfo = (LinearLayout) firstItem.findViewById(4);
-            titleView = (TextView) firstItem.findViewById(5);
-            comingSoonDescriptionView = (TextView) firstItem.findViewById(6);
-            rewardView = (TextView) firstItem.findViewById(8);
-            badgeImage = (ImageView) firstItem.findViewById(9);
-            badgeView = (TextView) firstItem.findViewById(10);
+            cell = firstItem.findViewById(1);
+            icon = firstItem.findViewById(2);
+            playIcon = firstItem.findViewById(3);
+            layoutInfo = firstItem.findViewById(4);
+            titleView = firstItem.findViewById(5);
+            comingSoonDescriptionView = firstItem.findViewById(6);
+            rewardView = firstItem.findViewById(8);
+            badgeImage = firstItem.findViewById(9);
+            badgeView = firstItem.findViewById(10);
             item = firstItem;
         } else {
-            cell = (LinearLayout) secondItem.findViewById(1);
-            icon = (ImageView) secondItem.findViewById(2);
-            playIcon = (ImageView) secondItem.findViewById(3);
-            layoutInfo = (LinearLayout) secondItem.findViewById(4);
-            titleView = (TextView) secondItem.findViewById(5);
-            comingSoonDescriptionView = (TextView) secondItem.findViewById(6);
-            rewardView = (TextView) secondItem.findViewById(8);
-            badgeImage = (ImageView) secondItem.findViewById(9);
-            badgeView = (TextView) secondItem.findViewById(10);
+            cell = secondItem.findViewById(1);
+            icon = secondItem.findViewById(2);
+            playIcon = secondItem.findViewById(3);
+            layoutInfo = secondItem.findViewById(4);
+            titleView = secondItem.findViewById(5);
+            comingSoonDescriptionView = secondItem.findViewById(6);
+            rewardView = secondItem.findViewById(8);
+            badgeImage = secondItem.findViewById(9);
+            badgeView = secondItem.findViewById(10);
             item = secondItem;
         }
 
         // The layout at id 100 is hidden for every campaign bound here.
-        LinearLayout genderLayout = (LinearLayout)item.findViewById(100);
+        LinearLayout genderLayout = item.findViewById(100);
         genderLayout.setVisibility(View.GONE);
 
         String bgColorKey = "CAMPAIGN_LIST_BG_COLOR";
