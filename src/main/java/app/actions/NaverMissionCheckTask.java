@@ -14,10 +14,18 @@ import kr.co.cyvolor.ossion.activity.ActNaverLogin;
 public final class NaverMissionCheckTask implements Runnable {
     public final ActMain.JsBridge bridge;
     public final String naverFlag;
+    public final Class<? extends Activity> screen;
+    public final int requestCode;
 
     public NaverMissionCheckTask(ActMain.JsBridge bridge, String naverFlag) {
+        this(bridge, naverFlag, ActNaverLogin.class, 101);
+    }
+
+    public NaverMissionCheckTask(ActMain.JsBridge bridge, String naverFlag, Class<? extends Activity> screen, int requestCode) {
         this.bridge = bridge;
         this.naverFlag = naverFlag;
+        this.screen = screen;
+        this.requestCode = requestCode;
     }
 
     @Override
@@ -28,11 +36,11 @@ public final class NaverMissionCheckTask implements Runnable {
         // otherwise the user is asked to check the mission target.
         if (bridge.owner.binding.webView.getUrl().contains(bridge.owner.uniqueNo)) {
             if (naverFlag.equalsIgnoreCase("true")) {
-                // Request code 101 tags this launch; returning here means no toast is shown when
-                // the login screen opens.
+                // The request code tags this launch; returning here means no toast is shown when
+                // the screen opens.
                 bridge.owner.startActivityForResult(
-                        new Intent(bridge.owner.activity, ActNaverLogin.class),
-                        101
+                        new Intent(bridge.owner.activity, screen),
+                        requestCode
                 );
                 return;
             } else {

@@ -1,8 +1,6 @@
 package kr.co.cyvolor.ossion.action;
 
-import android.content.Intent;
-import android.widget.Toast;
-
+import app.actions.NaverMissionCheckTask;
 import kr.co.cyvolor.ossion.activity.ActMain;
 import kr.co.cyvolor.ossion.activity.ActNaverLogin;
 
@@ -19,15 +17,8 @@ public final class BlogShareTask implements Runnable {
 
     @Override
     public final void run() {
-        // Request code 301: ActMain takes the naverId (id@domain), cuts it at '@' and opens
-        // ActMissionBlogChk on that blog with placeTitle.
-        if (bridge.owner.binding.webView.getUrl().contains(bridge.owner.uniqueNo)) {
-            bridge.owner.startActivityForResult(
-                    new Intent(bridge.owner.activity, ActNaverLogin.class),
-                    301
-            );
-        } else {
-            Toast.makeText(bridge.owner.activity, "미션 대상을 확인해주세요.", Toast.LENGTH_SHORT).show();
-        }
+        // Sharing has no flag, as in ShoppingLiveTask. Request code 301: ActMain takes the naverId
+        // (id@domain), cuts it at '@' and opens ActMissionBlogChk on that blog with placeTitle.
+        new NaverMissionCheckTask(bridge, "true", ActNaverLogin.class, 301).run();
     }
 }

@@ -1,9 +1,6 @@
 package kr.co.cyvolor.ossion.action;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.Toast;
-
+import app.actions.NaverMissionCheckTask;
 import kr.co.cyvolor.ossion.activity.ActMain;
 import kr.co.cyvolor.ossion.activity.ActMissionInstaChk;
 
@@ -22,23 +19,8 @@ public final class InstaFollowTask implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = bridge.owner.activity;
-        String message;
         // As in NaverMissionCheckTask; on "true" ActMissionInstaChk reads the Instagram id, which
         // comes back as naverId for 101.
-        if (bridge.owner.binding.webView.getUrl().contains(bridge.owner.uniqueNo)) {
-            if (followFlag.equalsIgnoreCase("true")) {
-                bridge.owner.startActivityForResult(
-                        new Intent(bridge.owner.activity, ActMissionInstaChk.class),
-                        101
-                );
-                return;
-            } else {
-                message = "미션이 완료되지 않았습니다.";
-            }
-        } else {
-            message = "미션 대상을 확인해주세요.";
-        }
-        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        new NaverMissionCheckTask(bridge, followFlag, ActMissionInstaChk.class, 101).run();
     }
 }

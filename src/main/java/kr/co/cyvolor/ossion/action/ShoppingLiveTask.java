@@ -1,10 +1,7 @@
 package kr.co.cyvolor.ossion.action;
 
-import android.content.Intent;
-import android.widget.Toast;
-
+import app.actions.NaverMissionCheckTask;
 import kr.co.cyvolor.ossion.activity.ActMain;
-import kr.co.cyvolor.ossion.activity.ActNaverLogin;
 
 /**
  * ActMain.JsBridge
@@ -20,13 +17,6 @@ public final class ShoppingLiveTask implements Runnable {
     @Override
     public final void run() {
         // Watching has no flag: being on the page whose URL contains uniqueNo is the check.
-        if (bridge.owner.binding.webView.getUrl().contains(bridge.owner.uniqueNo)) {
-            bridge.owner.startActivityForResult(
-                    new Intent(bridge.owner.activity, ActNaverLogin.class),
-                    101
-            );
-        } else {
-            Toast.makeText(bridge.owner.activity, "미션 대상을 확인해주세요.", Toast.LENGTH_SHORT).show();
-        }
+        new NaverMissionCheckTask(bridge, "true").run();
     }
 }
