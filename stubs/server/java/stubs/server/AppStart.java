@@ -365,7 +365,8 @@ public class AppStart {
         return sb.toString();
     }
 
-    private static WebResourceRequest request(String url) {
+    /** A main-frame GET to url, as shouldOverrideUrlLoading receives it (the tests use it too). */
+    public static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+import stubs.server.AppStart;
 
 // 메인 화면: FCM 토큰 → init 페이지, 회원/로그인 브릿지, 추천 공유, 키워드 복사
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class ActMainBridgeTest {
         assertEquals("77", a.memberIdx);
 
         // 로그인 링크에 저장된 아이디/비밀번호를 붙여 로드
-        boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new Req("https://mission.example/login.siso?r=1"));
+        boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppStart.request("https://mission.example/login.siso?r=1"));
         assertFalse(handled);
         assertEquals("https://mission.example/login.siso?r=1&p_id=kim&p_pass=pw%261", shadowOf(web).getLastLoadedUrl());
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubs.server.AppStart;
 
 // 뒤로가기(ExitHelper / 히스토리)와 페이지 처리(intent:// 링크, JS alert, 파일 선택 권한)
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class ActMainPageTest {
         ActMain a = ActMainBridgeTest.start();
         WebView web = a.binding.webView;
         boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                new Req("intent://pay#Intent;scheme=kakaotalk;package=com.kakao.talk;end"));
+                AppStart.request("intent://pay#Intent;scheme=kakaotalk;package=com.kakao.talk;end"));
         assertTrue(handled);
         assertEquals(Uri.parse("market://details?id=com.kakao.talk"), shadowOf(a).getNextStartedActivity().getData());
 
@@ -66,7 +67,7 @@ public class ActMainPageTest {
         scanner.activityInfo.packageName = "com.example.scanner";
         scanner.activityInfo.name = "com.example.scanner.Main";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.scanner"), scanner);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new Req("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end")));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppStart.request("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end")));
         assertTrue(shadowOf(a).getNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
 
         final boolean[] done = {false};
