@@ -9,7 +9,7 @@ import kr.co.cyvolor.ossion.activity.ActNaverLogin;
 
 /**
  * ActMain.JsBridge
- * - 미션 대상 페이지 여부와 완료 여부에 따라 네이버 로그인 화면 실행 또는 안내 토스트 표시
+ * - 미션 대상 페이지 여부와 완료 여부에 따라 네이버 로그인 화면(또는 주어진 화면) 실행 또는 안내 토스트 표시
  */
 public final class NaverMissionCheckTask implements Runnable {
     public final ActMain.JsBridge bridge;
